@@ -45,6 +45,7 @@ public class TskTaskManager extends BcLoggableObject implements BcEventHandler<T
 
 	public void addCallableUnit(TskCallableUnit callableUnit) throws Exception {
 		observableMap.put(callableUnit.getId(), callableUnit);
+		callableUnit.callable.addEventHandler(this);
 		if (taskMonitor != null) {
 			taskMonitor.addCallableUnit(callableUnit);
 		}

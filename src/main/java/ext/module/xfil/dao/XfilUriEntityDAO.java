@@ -94,7 +94,7 @@ public class XfilUriEntityDAO extends OrmAbstractDAO<XfilUriEntity> {
 			if(isFuzzy) {
 				List<String> conditionValueList = new ArrayList<String>();
 				conditionValueList.add(directory);
-				String formula = SqlConditionUtil.createPatternMatchClause(sqlContext, "path_"
+				String formula = SqlConditionUtil.createPatternMatchClause(sqlContext, alias+".directory_"
 					, SqlConstants.PatternMatch.partialMatch, true, false, conditionValueList);
 				whereElement.setFormula(formula);
 			}else {

@@ -301,8 +301,8 @@ public class XfilCrawlRMO extends RmiAbstractRMO {
 
         // 開始
         if (analysisCondition.execute) {
-            // A crawlId of zero or less means a new crawl with seq 1. Re-running an existing crawl
-            // increments seq, so a crawl at seq 3 becomes 4.
+            // A new crawl (isNew, or a crawlId of zero or less) starts at seq 1. Re-running an
+            // existing crawl increments seq, so a crawl at seq 3 becomes 4.
             if (analysisCondition.crawlId <= 0L) {
                 crawl = new XfilCrawl();
                 crawl.seq = 1;

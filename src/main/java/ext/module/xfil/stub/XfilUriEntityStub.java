@@ -61,7 +61,10 @@ public class XfilUriEntityStub {
 		RmiRequest rmiReq = new RmiRequest();
 		rmiReq.setClassName(XfilUriEntityRMO.class.getName());
 		rmiReq.setMethodName(XfilUriEntityRMO.Method.deleteUriEntities.name());
-		rmiReq.addData(uriEntityCollection);
+		// The remote side deletes by id.
+		List<Long> idList = new ArrayList<>();
+		for (XfilUriEntity uriEntity : uriEntityCollection) idList.add(uriEntity.id);
+		rmiReq.addData(idList);
 		
 		RmiRespons rmiRes=ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		List<Long> uriEntityIdList =(List<Long>)rmiRes.getData();

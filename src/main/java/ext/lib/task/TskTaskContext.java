@@ -1,0 +1,9 @@
+package ext.lib.task;
+
+/**
+ * 任务的上下文，保存监控的任务时间。
+ */
+public class TskTaskContext {
+	public long startTime;
+	public long endTime;
+}

@@ -1,0 +1,1 @@
+ALTER TABLE frwk_sequence_number ALTER COLUMN sequence_name VARCHAR(255);
