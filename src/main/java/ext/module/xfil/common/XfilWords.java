@@ -89,6 +89,9 @@ public class XfilWords  extends BcAbstractWords  implements Serializable {
 	public void init() {
 		this.setIso639(BcISO.ISO_639.English);
 		boolean connect = false;
+		List = new BcWordPack(connect, "List");
+		Name = new BcWordPack(connect, "Name");
+		Resolution = new BcWordPack(connect, "Resolution");
 		Capturing = new BcWordPack(connect, "Capturing");
 		CapturingResolution = new BcWordPack(connect, Capturing, Resolution);
 		CrawlList = new BcWordPack(connect, Crawl, List);
@@ -98,11 +101,8 @@ public class XfilWords  extends BcAbstractWords  implements Serializable {
 		File = new BcWordPack(connect, "File");
 		FileCrawl = new BcWordPack(connect, File , Crawl);
 		FileList = new BcWordPack(connect, File , List);
-		Name = new BcWordPack(connect, "Name");
 		MissingInclude = new BcWordPack(connect, "Missing" , "Include");
-		List = new BcWordPack(connect, "List");
 		Path = new BcWordPack(connect, "Path");
-		Resolution = new BcWordPack(connect, "Resolution");
 		ScreenCapture = new BcWordPack(connect, "Screen", Capture);
 		Setting = new BcWordPack(connect, "Setting");
 		Timing = new BcWordPack(connect, Capturing, "Timing");
@@ -111,8 +111,11 @@ public class XfilWords  extends BcAbstractWords  implements Serializable {
 	public void setJapanese() {
 		this.setIso639( BcISO.ISO_639.Japanese );
 		boolean connect = true;
-		// Capture and Crawl are replaced before the composites that use them, so Capturing,
-		// ScreenCapture and the Crawl* packs get the Japanese parts.
+		// Every part is replaced before the composites that use it, so all composites get the
+		// Japanese parts.
+		List = new BcWordPack(connect, "リスト");
+		Name = new BcWordPack(connect, "名");
+		Resolution = new BcWordPack(connect, "解像度");
 		Capture = new BcWordPack(connect, "キャプチャー");
 		Capturing = new BcWordPack(connect, Capture);
 		Timing = new BcWordPack(connect, "タイミング");
@@ -125,11 +128,8 @@ public class XfilWords  extends BcAbstractWords  implements Serializable {
 		File = new BcWordPack(connect, "ファイル");
 		FileCrawl = new BcWordPack(connect, File , Crawl);
 		FileList = new BcWordPack(connect, File , List);
-		List = new BcWordPack(connect, "リスト");
-		Name = new BcWordPack(connect, "名");
 		MissingInclude = new BcWordPack(connect, "所在不明" , "含む");
 		Path = new BcWordPack(connect, "パス");
-		Resolution = new BcWordPack(connect, "解像度");
 		ScreenCapture = new BcWordPack(connect, "スクリーン" , Capture);
 		Setting = new BcWordPack(connect, "設定");
 		Timing = new BcWordPack(connect, Capturing, "タイミング");

@@ -1,10 +1,7 @@
 package ext.module.xfil.rmo;
 
-import ext.base.core.BcStringUtil;
 import ext.base.core.BcTimeUtil;
-import ext.base.util.BcCsvUtil;
 import ext.lib.task.TskAbstractCallable;
-import ext.module.xfil.common.XfilUtil;
 import ext.module.xfil.model.XfilAnalysisCondition;
 import ext.module.xfil.model.XfilAnalysisResult;
 import ext.module.xfil.model.XfilUriEntity;
@@ -12,11 +9,12 @@ import ext.module.xfil.model.XfilUriEntity;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Applies the condition's file filters to the given entities, as XfilFileListRMO applies them in
- * SQL: name text in directory or name, file or directory, extensions, the three date periods, and
- * missing entries only with missingInclude.
+ * SQL: name pattern on directory or name, file or directory, extension pattern, the three date
+ * periods, and missing entries only with missingInclude.
  */
 class XfilAnalysisTask extends TskAbstractCallable<XfilAnalysisResult> {
 	XfilAnalysisCondition condition;
@@ -33,29 +31,40 @@ class XfilAnalysisTask extends TskAbstractCallable<XfilAnalysisResult> {
 		analysisResult = new XfilAnalysisResult();
 		analysisResult.uriEntityList = new ArrayList<XfilUriEntity>();
 		for (XfilUriEntity uriEntity : entityList) {
-			if (matches(uriEntity)) {
+			if (accepts(uriEntity)) {
 				analysisResult.uriEntityList.add(uriEntity);
 			}
 		}
 		return analysisResult;
 	}
 
-	boolean matches(XfilUriEntity e) throws Exception {
-		if (!BcStringUtil.isEmpty(condition.fileName)
-				&& !(contains(e.directory, condition.fileName) || contains(e.name, condition.fileName))) return false;
+	boolean accepts(XfilUriEntity e) throws Exception {
+		if (!matches(condition.fileName, e.directory, e.name)) return false;
 		// A negative childCount marks a file.
 		if (condition.isFile && e.childCount >= 0) return false;
 		if (condition.isDirectory && e.childCount < 0) return false;
-		if (!BcStringUtil.isEmpty(condition.fileExtention)
-				&& !XfilUtil.isAllowedFileExtention(BcCsvUtil.parseCsvRow(condition.fileExtention, true), e.extention)) return false;
+		if (!matches(condition.fileExtention, e.extention)) return false;
 		if (!inPeriod(e.creationDatetime, condition.fileCreationPeriodStart, condition.fileCreationPeriodEnd)) return false;
 		if (!inPeriod(e.lastModifiedDatetime, condition.fileModifiedPeriodStart, condition.fileModifiedPeriodEnd)) return false;
 		if (!inPeriod(e.lastAccessDatetime, condition.fileAccessPeriodStart, condition.fileAccessPeriodEnd)) return false;
 		return condition.missingInclude || e.missingDatetime == null;
 	}
 
-	private static boolean contains(String value, String text) {
-		return value != null && value.contains(text);
+	/**
+	 * The list's pattern rules (SqlConditionParser): terms split at blanks and commas, any term
+	 * may match, * and ? are wildcards, a plain term matches the whole value. No term, no filter.
+	 */
+	private static boolean matches(String text, String... values) {
+		boolean hasTerm = false;
+		for (String term : (text == null ? "" : text).split("[\\s\u3000,]+")) {
+			if (term.isEmpty()) continue;
+			hasTerm = true;
+			String regex = Pattern.quote(term).replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q");
+			for (String value : values) {
+				if (value != null && value.matches(regex)) return true;
+			}
+		}
+		return !hasTerm;
 	}
 
 	/**

@@ -303,7 +303,7 @@ public class XfilCrawlRMO extends RmiAbstractRMO {
         if (analysisCondition.execute) {
             // A new crawl (isNew, or a crawlId of zero or less) starts at seq 1. Re-running an
             // existing crawl increments seq, so a crawl at seq 3 becomes 4.
-            if (analysisCondition.crawlId <= 0L) {
+            if (analysisCondition.isNew || analysisCondition.crawlId <= 0L) {
                 crawl = new XfilCrawl();
                 crawl.seq = 1;
             } else {
