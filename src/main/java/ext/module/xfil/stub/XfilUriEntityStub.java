@@ -63,7 +63,9 @@ public class XfilUriEntityStub {
 		rmiReq.setMethodName(XfilUriEntityRMO.Method.deleteUriEntities.name());
 		// The remote side deletes by id.
 		List<Long> idList = new ArrayList<>();
-		for (XfilUriEntity uriEntity : uriEntityCollection) idList.add(uriEntity.id);
+		for (XfilUriEntity uriEntity : uriEntityCollection) {
+			idList.add(uriEntity.id);
+		}
 		rmiReq.addData(idList);
 		
 		RmiRespons rmiRes=ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
