@@ -43,13 +43,12 @@ public class XfilUriEntityPane extends FxDecoratePane
   {
     // フォルダ
     directoryField.setPrefColumnCount(80);
-    // The directory field is labelled with the CrawlName word.
-    FxNodeUnit controlUnit = new FxNodeUnit(new FxLabel(XfilWords.getInstance().CrawlName.toPlain()), directoryField);
+    FxNodeUnit controlUnit = new FxNodeUnit(new FxLabel(BcWords.getInstance().directory), directoryField);
     centerPane.addNodeUnit(controlUnit);
   
     // ファイル名
     fileNameField.setPrefColumnCount(80);
-    controlUnit = new FxNodeUnit(new FxLabel(BcWords.getInstance().tag), fileNameField);
+    controlUnit = new FxNodeUnit(new FxLabel(BcWords.getInstance().fileName), fileNameField);
     centerPane.addNodeUnit(controlUnit);
   
     // タグ
