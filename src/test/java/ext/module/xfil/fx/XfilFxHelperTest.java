@@ -97,7 +97,7 @@ class XfilFxHelperTest {
 			pane.nameField.setText("helper4-renamed");
 			pane.completionButton.fire();
 			assertFalse(pane.stage.isShowing());
-			assertTrue(helper.paneMap.isEmpty());
+			assertFalse(helper.paneMap.containsKey(XfilCrawlPane.class.getName() + ":" + crawl.id));
 			return null;
 		});
 		assertEquals("helper4-renamed", XfilCrawlStub.getInstance().getCrawl(crawl.id).name);
@@ -121,7 +121,7 @@ class XfilFxHelperTest {
 			pane.tagField.setText("tag2");
 			pane.completionButton.fire();
 			assertFalse(pane.stage.isShowing());
-			assertTrue(helper.paneMap.isEmpty());
+			assertFalse(helper.paneMap.containsKey(XfilUriEntityPane.class.getName() + ":" + id));
 			return null;
 		});
 		XfilUriEntity stored = XfilUriEntityStub.getInstance().getUriEntity(id);

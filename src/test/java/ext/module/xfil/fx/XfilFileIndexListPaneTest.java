@@ -1,0 +1,87 @@
+package ext.module.xfil.fx;
+
+import static ext.lib.fx.FxTestSupport.onFxThread;
+import static ext.module.xfil.XfilTestFixture.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import ext.base.util.BcWords;
+import ext.lib.datasource.DtsSession;
+import ext.lib.datasource.DtsSessionFactoryManegaer;
+import ext.lib.swg.SwgTestSupport;
+import ext.module.wbs1.dao.ShopTestDb;
+import ext.module.xfil.model.XfilCrawl;
+import ext.module.xsod.dao.XsodCategoryDAO;
+import ext.module.xsod.model.XsodCategory;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.ResultSet;
+import java.util.List;
+
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.BorderPane;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.Test;
+
+/** Needs a display (xvfb-run). */
+class XfilFileIndexListPaneTest {
+
+	@Test
+	void searchesIntoAnFxTableAndAddStoresANewCategory() throws Exception {
+		File dir = dir("fx-list");
+		text(dir, "a.txt", "a");
+		text(dir, "b.csv", "b");
+		XfilCrawl crawl = crawl(crawlCondition("fx-list", dir.getPath(), "txt,csv"), false, null);
+		// The xsod tables, as the start creates them in "main".
+		try (DtsSession session = DtsSessionFactoryManegaer.getInstance().getSessionFactory("main").createSession(this);
+				ResultSet tables = session.getConnection().getJdbcConnection().getMetaData().getTables(null, null, "XSOD_CATEGORY", null);
+				InputStream ddl = XsodCategory.class.getResourceAsStream("/ext/module/xsod/xsod_tables.sql")) {
+			if (!tables.next()) ShopTestDb.exec(session, new String(ddl.readAllBytes(), StandardCharsets.UTF_8).split(";"));
+		}
+
+		XfilFileIndexListPane pane = onFxThread(() -> {
+			XfilFileIndexListPane p = new XfilFileIndexListPane();
+			p.show(null, false);
+			return p;
+		});
+		@SuppressWarnings("unchecked")
+		TableView<List<Object>> table = onFxThread(() -> {
+			XfilConditionSet set = ((XfilFileIndexListPane.InnerConditionPane) ((BorderPane) pane.getTop()).getCenter()).conditionSet;
+			set.setCrawlId(crawl.id);
+			set.fileExtentionControl.setInputText("txt");
+			button(pane, BcWords.getInstance().search).fire();
+			return (TableView<List<Object>>) pane.lookup(".table-view");
+		});
+		await(() -> onFxThread(() -> !table.getItems().isEmpty()));
+		assertEquals(List.of(List.of(crawl.id, "a.txt")), onFxThread(() -> table.getItems().stream().map(r -> List.of(r.get(1), r.get(4))).toList()));
+		assertEquals(BcWords.getInstance().fileName, onFxThread(() -> table.getColumns().get(4).getText()));
+
+		// Add opens the category editor; its completion stores the new category in "main".
+		onFxThread(() -> { button(pane, BcWords.getInstance().add).fire(); return null; });
+		Stage editor = SwgTestSupport.awaitFxWindow(s -> "Merchandise Category".equals(s.getTitle()));
+		onFxThread(() -> {
+			List<Node> fields = List.copyOf(editor.getScene().getRoot().lookupAll(".text-field"));
+			String[] values = { "3", "drinks", "food", "2" };
+			for (int i = 0; i < values.length; i++) ((TextField) fields.get(i)).setText(values[i]);
+			button(editor.getScene().getRoot(), BcWords.getInstance().completion).fire();
+			return null;
+		});
+		assertFalse(onFxThread(editor::isShowing));
+		try (DtsSession session = DtsSessionFactoryManegaer.getInstance().getSessionFactory("main").createSession(this)) {
+			XsodCategory category = XsodCategoryDAO.getInstance().getByCode(session, "drinks");
+			assertEquals(List.of(3, "food", 2), List.of(category.setId, category.parentCode, category.priority));
+			assertTrue(category.id > 0);
+		}
+		onFxThread(() -> { ((Stage) pane.getScene().getWindow()).close(); return null; });
+	}
+
+	static Button button(Parent root, String text) {
+		return root.lookupAll(".button").stream().map(n -> (Button) n).filter(b -> text.equals(b.getText())).findFirst().get();
+	}
+}
