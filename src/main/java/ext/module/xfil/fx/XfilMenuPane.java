@@ -385,8 +385,18 @@ public class XfilMenuPane extends FxBorderPane implements XdtsMenuIF
             BcLogUtil.debug("file.getPath()=" + file.getPath() + " exists=" + file.exists());
             if (file.exists())
             {
-              // An IOException from Desktop.open is caught and logged below.
-              Desktop.getDesktop().open(file);
+              // Desktop.open waits for the GTK loop, which this FX thread runs on Linux, so it
+              // runs on a thread of its own and logs its IOException there.
+              new Thread(() -> {
+                try
+                {
+                  Desktop.getDesktop().open(file);
+                }
+                catch (Exception e)
+                {
+                  BcLogUtil.error(e);
+                }
+              }).start();
             }
           }
         }
