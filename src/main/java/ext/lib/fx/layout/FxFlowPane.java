@@ -2,17 +2,15 @@ package ext.lib.fx.layout;
 
 import java.util.List;
 
-import javafx.geometry.HPos;
 import javafx.geometry.Insets;
 import javafx.geometry.Orientation;
-import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.layout.FlowPane;
 import javafx.scene.layout.HBox;
 
 /**
  * Form pane: node units in rows, in the order they are added. Rows run top to bottom in one
- * column and flow into a further column only when the pane is given less than its height.
+ * column; they never flow into a further column (it would lie beyond the window's edge).
  */
 public class FxFlowPane extends FlowPane {
 
@@ -39,8 +37,6 @@ public class FxFlowPane extends FlowPane {
 	public FxFlowPane(int layoutType) {
 		super(Orientation.VERTICAL, 24, 0);
 		unitsPerRow = Math.max(1, layoutType / 10);
-		setAlignment(Pos.TOP_LEFT);
-		setColumnHalignment(HPos.LEFT);
 	}
 
 	/**
@@ -51,8 +47,6 @@ public class FxFlowPane extends FlowPane {
 	public void addNodeUnit(FxNodeUnit unit) {
 		if (lastRow == null || lastRow.getChildren().size() >= unitsPerRow) {
 			lastRow = new HBox(24);
-			// A row wider than the pane shrinks its controls instead of running past the edge.
-			lastRow.maxWidthProperty().bind(widthProperty());
 			getChildren().add(lastRow);
 		}
 		lastRow.getChildren().add(unit);
@@ -88,19 +82,50 @@ public class FxFlowPane extends FlowPane {
 	 */
 	@Override
 	protected double computePrefHeight(double width) {
+		return columnHeight(false);
+	}
+
+	/**
+	 * Every row at its minimum height: less than the preferred height where a caller sized a pane
+	 * in a unit beyond its content (XfilCaptureConditionPane asks for 400 px), so that the pane,
+	 * not the other rows, gives way when the window is low.
+	 */
+	@Override
+	protected double computeMinHeight(double width) {
+		return columnHeight(true);
+	}
+
+	private double columnHeight(boolean min) {
 		List<Node> rows = getManagedChildren();
 		double height = Math.max(0, rows.size() - 1) * snapSpaceY(getVgap());
 		for (Node row : rows) {
-			height += snapSizeY(row.prefHeight(-1));
+			height += snapSizeY(min ? row.minHeight(-1) : row.prefHeight(-1));
 		}
 		return snappedTopInset() + height + snappedBottomInset();
 	}
 
+	/**
+	 * Rows top to bottom at their preferred size. A row wider than the pane gets the pane's width
+	 * (down to its minimum); when the pane is lower than its rows, the rows that can give way
+	 * shrink, each in proportion to what it can give.
+	 */
 	@Override
 	protected void layoutChildren() {
 		// The public fields may change after units are added, so they are applied again here.
 		applySpacing();
-		super.layoutChildren();
+		List<Node> rows = getManagedChildren();
+		double x = snappedLeftInset();
+		double y = snappedTopInset();
+		double width = getWidth() - x - snappedRightInset();
+		double slack = prefHeight(-1) - minHeight(-1);
+		double shrink = slack <= 0 ? 0 : Math.min(1, Math.max(0, prefHeight(-1) - getHeight()) / slack);
+		for (Node row : rows) {
+			double rowWidth = Math.max(row.minWidth(-1), Math.min(width, row.prefWidth(-1)));
+			double pref = row.prefHeight(-1);
+			double rowHeight = snapSizeY(pref - (pref - row.minHeight(-1)) * shrink);
+			row.resizeRelocate(x, y, snapSizeX(rowWidth), rowHeight);
+			y += rowHeight + snapSpaceY(getVgap());
+		}
 	}
 
 	private void applySpacing() {

@@ -1,15 +1,21 @@
 package ext.lib.fx.layout;
 
+import java.util.List;
+
 import ext.lib.fx.control.FxLabel;
 
+import javafx.geometry.HPos;
 import javafx.geometry.Pos;
+import javafx.geometry.VPos;
 import javafx.scene.Node;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Region;
 import javafx.scene.layout.StackPane;
 
 /**
- * One labelled entry of a form: the label, then the nodes, left to right.
+ * One labelled entry of a form: the label, then the nodes, left to right. In a row narrower than
+ * the unit only the widest node gives way (a text field or combo box sized in dozens of
+ * columns); the label and the other nodes keep their preferred width.
  */
 public class FxNodeUnit extends HBox {
 
@@ -55,5 +61,52 @@ public class FxNodeUnit extends HBox {
 	 */
 	public void addRightNodes(Node... nodes) {
 		getChildren().addAll(nodes);
+	}
+
+	@Override
+	protected double computeMinWidth(double height) {
+		List<Node> nodes = getManagedChildren();
+		Node widest = widest(nodes);
+		double width = snappedLeftInset() + snappedRightInset() + Math.max(0, nodes.size() - 1) * snapSpaceX(getSpacing());
+		for (Node node : nodes) {
+			width += node == widest ? snapSizeX(node.minWidth(-1)) : width(node);
+		}
+		return width;
+	}
+
+	@Override
+	protected void layoutChildren() {
+		List<Node> nodes = getManagedChildren();
+		Node widest = widest(nodes);
+		double shortage = Math.max(0, prefWidth(-1) - getWidth());
+		double x = snappedLeftInset();
+		double y = snappedTopInset();
+		double height = getHeight() - y - snappedBottomInset();
+		for (Node node : nodes) {
+			double width = width(node);
+			if (node == widest) {
+				width = Math.max(snapSizeX(node.minWidth(-1)), width - shortage);
+			}
+			layoutInArea(node, x, y, width, height, 0, HPos.LEFT, VPos.CENTER);
+			x += width + snapSpaceX(getSpacing());
+		}
+	}
+
+	/**
+	 * The width a node keeps: its preferred width, or its minimum where that is larger (a pane
+	 * its caller sized below its content).
+	 */
+	private double width(Node node) {
+		return snapSizeX(Math.max(node.minWidth(-1), node.prefWidth(-1)));
+	}
+
+	private Node widest(List<Node> nodes) {
+		Node widest = null;
+		for (Node node : nodes) {
+			if (widest == null || width(node) > width(widest)) {
+				widest = node;
+			}
+		}
+		return widest;
 	}
 }
