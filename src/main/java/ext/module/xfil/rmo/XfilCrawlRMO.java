@@ -183,6 +183,7 @@ public class XfilCrawlRMO extends RmiAbstractRMO {
 
                 // サマリー更新
                 XfilServerUtil.getInstance().createSummary(dtsSessionWk, crawl);
+                XfilCrawlDAO.getInstance().putEntity(dtsSessionWk, crawl);
                 dtsSessionWk.commit();
 
             } else {

@@ -45,8 +45,10 @@ class XfilStubTest {
 		rerun.isNew = false;
 		rerun.crawlId = crawl.id;
 		crawl(rerun, false, null);
+		assertEquals(1L, stub.getCrawl(crawl.id).missingCount);
 		assertFalse(stub.deleteMissing(crawl.id).hasError());
 		assertEquals(List.of("keep.mp4"), entities(crawl.id).stream().map(e -> e.name).toList());
+		assertEquals(0L, stub.getCrawl(crawl.id).missingCount);
 		assertFalse(goneThumbnails.exists());
 
 		File keepThumbnails = XfilUtil.getTthumbnailsDir(entity(crawl.id, "keep.mp4").id);
