@@ -7,13 +7,9 @@ import ext.lib.datasource.DtsSessionFactory;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.fx.scene.FxScene;
 import ext.lib.fx.stage.FxStage;
-import ext.lib.sql.SqlUtil;
 import ext.module.xfil.server.XfilServerModule;
 import ext.module.xfil.server.XfilServerUtil;
 import ext.module.xsys.server.XsysBasicTableCreator;
-
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import javafx.application.Platform;
 import javafx.stage.Stage;
@@ -48,15 +44,10 @@ public class XfilMain {
 		String url = AfbApplication.getInstance().toReal("jdbc:h2:file:${DATA_DIR}main");
 		DtsSessionFactory factory = new DtsSessionFactory("org.h2.Driver", url, "");
 		DtsSessionFactoryManegaer.getInstance().addSessionFactory("main", factory);
-		try (DtsSession session = factory.createSession(XfilMain.class);
-				InputStream in = XfilMain.class.getResourceAsStream("/ext/module/xsod/xsod_tables.sql")) {
+		try (DtsSession session = factory.createSession(XfilMain.class)) {
 			new XsysBasicTableCreator().update(session, 1);
 			// The category editor stores into main.
-			for (String statement : new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";")) {
-				if (!statement.isBlank()) {
-					SqlUtil.executeUpdate(session.getConnection(), statement.trim().replace("CREATE TABLE ", "CREATE TABLE IF NOT EXISTS "));
-				}
-			}
+			XsysBasicTableCreator.runScript(session, "/ext/module/xsod/xsod_tables.sql");
 			session.commit();
 		}
 		new XfilServerModule().init();

@@ -28,7 +28,7 @@ public class XsysBasicTableCreator {
 	 * Runs the statements of a DDL resource (relative to this package unless it starts with "/"),
 	 * separated by ';'. Lines starting with "--" are comments.
 	 */
-	static void runScript(DtsSession dtsSession, String resource) throws Exception {
+	public static void runScript(DtsSession dtsSession, String resource) throws Exception {
 		String script;
 		try (InputStream in = XsysBasicTableCreator.class.getResourceAsStream(resource)) {
 			if (in == null) {

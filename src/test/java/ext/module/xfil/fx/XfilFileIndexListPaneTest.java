@@ -8,15 +8,12 @@ import ext.base.util.BcWords;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactoryManegaer;
 import ext.lib.swg.SwgTestSupport;
-import ext.module.wbs1.dao.ShopTestDb;
 import ext.module.xfil.model.XfilCrawl;
 import ext.module.xsod.dao.XsodCategoryDAO;
 import ext.module.xsod.model.XsodCategory;
+import ext.module.xsys.server.XsysBasicTableCreator;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.sql.ResultSet;
 import java.util.List;
 
 import javafx.scene.Node;
@@ -39,10 +36,8 @@ class XfilFileIndexListPaneTest {
 		text(dir, "b.csv", "b");
 		XfilCrawl crawl = crawl(crawlCondition("fx-list", dir.getPath(), "txt,csv"), false, null);
 		// The xsod tables, as the start creates them in "main".
-		try (DtsSession session = DtsSessionFactoryManegaer.getInstance().getSessionFactory("main").createSession(this);
-				ResultSet tables = session.getConnection().getJdbcConnection().getMetaData().getTables(null, null, "XSOD_CATEGORY", null);
-				InputStream ddl = XsodCategory.class.getResourceAsStream("/ext/module/xsod/xsod_tables.sql")) {
-			if (!tables.next()) ShopTestDb.exec(session, new String(ddl.readAllBytes(), StandardCharsets.UTF_8).split(";"));
+		try (DtsSession session = DtsSessionFactoryManegaer.getInstance().getSessionFactory("main").createSession(this)) {
+			XsysBasicTableCreator.runScript(session, "/ext/module/xsod/xsod_tables.sql");
 		}
 
 		XfilFileIndexListPane pane = onFxThread(() -> {

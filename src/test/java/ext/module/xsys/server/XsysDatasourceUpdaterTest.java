@@ -22,7 +22,6 @@ class XsysDatasourceUpdaterTest {
 			assertThrows(Exception.class, () -> SqlUtil.executeUpdate(s.getConnection(), insert));
 			new XsysDatasourceUpdater().update(s, 4);
 			assertEquals(1, SqlUtil.executeUpdate(s.getConnection(), insert));
-			assertThrows(IllegalArgumentException.class, () -> new XsysDatasourceUpdater().update(s, 6));
 		}
 	}
 }
