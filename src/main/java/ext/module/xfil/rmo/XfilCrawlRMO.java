@@ -166,8 +166,8 @@ public class XfilCrawlRMO extends RmiAbstractRMO {
                 getLogger().info("所在不明数=" + missingList.size());
 
                 // Each entity's thumbnails are deleted before its row, and the commit inside the
-                // loop makes each deletion permanent on its own. An empty list only rebuilds the
-                // summary.
+                // loop makes each deletion permanent on its own. An empty list only rebuilds and
+                // stores the summary.
                 for (int ii = 0; ii < missingList.size(); ii++) {
 
                     XfilUriEntity entity = missingList.get(ii);
