@@ -43,12 +43,27 @@ public abstract class JswgAbstractDataViewPanel_FxCondition extends IswgAbstract
 	protected abstract Parent createConditionNode(int tabIndex, Node preConditionNode) throws Exception;
 
 	/**
-	 * Shows the node in the condition area (scrolling when it does not fit).
+	 * Shows the node in the condition area (scrolling when it does not fit). Until the panel is
+	 * displayable the node stays out of any scene, so callers may still set its values on the event
+	 * thread.
 	 */
 	protected void setConditionNode(Parent conditionNode) {
 		this.conditionNode = conditionNode;
+		if (isDisplayable()) {
+			showConditionNode();
+		}
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		showConditionNode();
+	}
+
+	private void showConditionNode() {
+		Parent node = conditionNode;
 		Platform.runLater(() -> {
-			ScrollPane scrollPane = new ScrollPane(conditionNode);
+			ScrollPane scrollPane = new ScrollPane(node);
 			scrollPane.setFitToWidth(true);
 			fxPanel.setScene(new Scene(scrollPane));
 		});
