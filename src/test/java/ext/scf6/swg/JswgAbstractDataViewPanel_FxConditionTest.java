@@ -1,7 +1,7 @@
 package ext.scf6.swg;
 
+import static ext.lib.swg.SwgTestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import ext.base.util.BcResult;
 import ext.lib.datasource.DtsSession;
@@ -22,11 +22,7 @@ import java.nio.file.Path;
 import java.sql.Statement;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
@@ -35,7 +31,6 @@ import javafx.scene.layout.FlowPane;
 
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -130,12 +125,7 @@ class JswgAbstractDataViewPanel_FxConditionTest {
 			p.doSearch();
 			return p;
 		});
-		SwgTableView table = null;
-		for (int i = 0; i < 100 && table == null; i++) {
-			Thread.sleep(100);
-			table = onEdt(() -> panel.tablePanel.getTableView());
-		}
-		assertNotNull(table);
+		SwgTableView table = poll(() -> onEdt(() -> panel.tablePanel.getTableView()));
 		// The condition is read on the FX thread, validated before the request is built.
 		assertEquals(List.of("validate, fx thread true", "request, fx thread true"), panel.steps);
 
@@ -153,15 +143,5 @@ class JswgAbstractDataViewPanel_FxConditionTest {
 		// registered format), quoted where CSV needs it.
 		assertEquals(List.of("ItemID,dv_item.name_,Made", "1,a,", "2,\"b,c\",2024/03/05"),
 				Files.readAllLines(file.toPath()));
-	}
-
-	private static <T> T onEdt(Callable<T> work) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(work);
-		SwingUtilities.invokeLater(task);
-		try {
-			return task.get(30, TimeUnit.SECONDS);
-		} catch (ExecutionException ex) {
-			throw (Exception) ex.getCause();
-		}
 	}
 }
