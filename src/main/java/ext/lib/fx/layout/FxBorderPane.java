@@ -1,10 +1,15 @@
 package ext.lib.fx.layout;
 
 import ext.base.log.BcLogUtil;
+import ext.base.util.BcWords;
+import ext.lib.fx.util.FxOptionPane;
 
+import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.layout.BorderPane;
+
+import javax.swing.JOptionPane;
 
 /**
  * BorderPane whose controls share one action handler. Subclasses build their own components;
@@ -38,11 +43,19 @@ public class FxBorderPane extends BorderPane {
 	}
 
 	/**
-	 * Logs an exception that cannot be thrown further; it is not rethrown.
+	 * Logs an exception that cannot be thrown further and shows it to the user in an error
+	 * dialog, on the FX thread whatever thread calls; it is not rethrown.
 	 *
 	 * @param ex exception
 	 */
 	protected void handleException(Exception ex) {
 		BcLogUtil.error(ex);
+		Runnable dialog = () -> FxOptionPane.showMessageDialog(getScene() == null ? null : getScene().getWindow(),
+				ex.toString(), BcWords.getInstance().error, JOptionPane.ERROR_MESSAGE);
+		if (Platform.isFxApplicationThread()) {
+			dialog.run();
+		} else {
+			Platform.runLater(dialog);
+		}
 	}
 }

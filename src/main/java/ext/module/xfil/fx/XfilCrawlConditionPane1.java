@@ -91,11 +91,12 @@ class XfilCrawlConditionPane1 extends FxBorderPane {
 			//クロール開始日時順でソートする
 			ArrayList<XfilCrawl> crawlList = new ArrayList<XfilCrawl>();
 			crawlList.addAll(conditionSet.crawlComboBox.getItems());
-			// The fields are seeded from the last element after sorting on startDateTime. The
-			// combo's own selection is not changed here, so the two can differ.
+			// The fields are seeded from the last element after sorting on startDateTime, and the
+			// combo selects that crawl too, so Execute re-crawls the crawl the fields show.
 			BcSortUtil.sort(crawlList, false, new Object[]{"startDateTime"});
 
 			XfilCrawl crawlWk = crawlList.get(crawlList.size()-1);
+			conditionSet.crawlComboBox.getSelectionModel().select(crawlWk);
 			setfilCrawl(crawlWk);
 
 		}

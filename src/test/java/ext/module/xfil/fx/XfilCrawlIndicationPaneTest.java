@@ -5,10 +5,12 @@ import static ext.module.xfil.XfilTestFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import ext.base.util.BcCsvUtil;
+import ext.lib.fx.layout.FxBorderPane;
 import ext.module.xfil.common.FfmpegUtil;
 import ext.module.xfil.common.XfilConstants;
 import ext.module.xfil.common.XfilUtil;
 import ext.module.xfil.common.XfilWords;
+import ext.module.xfil.model.XfilAnalysisCondition;
 import ext.module.xfil.model.XfilCrawl;
 import ext.module.xfil.model.XfilUriEntity;
 
@@ -34,12 +36,18 @@ class XfilCrawlIndicationPaneTest {
 	void fileCrawlDialogShowsNewestCrawlOrDefaultsAndRunsTheCrawl() throws Exception {
 		File dir = dir("dialog1");
 		video(dir, "a1.mp4", 1);
+		XfilAnalysisCondition newest = crawlCondition("dialog1-new", dir.getPath(), "mp4");
+		XfilCrawl recrawled = crawl(newest, false, null);
 		crawl(crawlCondition("dialog1-old", dir("dialog1-old").getPath(), "avi"), false, null);
-		crawl(crawlCondition("dialog1-new", dir.getPath(), "mp4"), false, null);
+		// Crawled again, dialog1-new is the crawl started last, not the one of the highest id.
+		newest.isNew = false;
+		newest.crawlId = recrawled.id;
+		crawl(newest, false, null);
 		XfilCrawlIndicationPane pane = open(XfilCrawlIndicationPane.Mode.fileCrawl);
 		XfilCrawlConditionPane1 conditionPane = pane.crawlConditionPane1;
 		onFxThread(() -> {
 			assertFalse(conditionPane.conditionSet.newCheckBox.isSelected());
+			assertEquals(recrawled.id, conditionPane.conditionSet.crawlComboBox.getValue().id);
 			assertEquals("dialog1-new", conditionPane.crawlNameField.getText());
 			assertEquals(dir.getPath(), conditionPane.directoryField.getText());
 			assertEquals("mp4", conditionPane.fileExtentionField.getText());
@@ -65,6 +73,23 @@ class XfilCrawlIndicationPaneTest {
 		click.get(30, TimeUnit.SECONDS);
 		assertTrue(message.contains(XfilWords.getInstance().CrawlName.toPlain() + "が設定されていません。"), message);
 		assertTrue(onFxThread(() -> pane.stage.isShowing()));
+
+		// An exception of the action is shown too, also when reported from another thread.
+		setToolPaths("/nonexistent/ffprobe", tool("ffmpeg"));
+		try {
+			click = fireLater(pane.executeButton);
+			assertTrue(closeMessageDialog().contains("ffprobePath not exists."));
+			click.get(30, TimeUnit.SECONDS);
+		} finally {
+			setToolPaths(tool("ffprobe"), tool("ffmpeg"));
+		}
+		var reporter = new FxBorderPane() {
+			void report(Exception ex) {
+				handleException(ex);
+			}
+		};
+		reporter.report(new Exception("reported7"));
+		assertTrue(closeMessageDialog().contains("reported7"));
 
 		onFxThread(() -> {
 			conditionPane.crawlNameField.setText("dialog1-run");
