@@ -4,7 +4,7 @@ import ext.base.log.BcLogger;
 
 /**
  * 临时的日志记录器：while bound to the shared logger on the task's thread, each line it receives
- * goes to the task as a Log event.
+ * is kept in the task's context and goes to the task as a Log event.
  */
 public class TmpLogger extends BcLogger {
 	private TskAbstractCallable callable;
@@ -15,6 +15,7 @@ public class TmpLogger extends BcLogger {
 
 	@Override
 	protected void write(String level, String text) {
+		callable.getTaskContext().lines.append(text).append('\n');
 		callable.log(text);
 	}
 }

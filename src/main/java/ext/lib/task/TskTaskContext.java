@@ -6,4 +6,6 @@ package ext.lib.task;
 public class TskTaskContext {
 	public long startTime;
 	public long endTime;
+	/** The lines the task has logged so far, each ending in a new line; a monitor shows them. */
+	public final StringBuffer lines = new StringBuffer();
 }

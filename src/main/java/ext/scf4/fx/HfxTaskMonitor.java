@@ -27,7 +27,8 @@ import javafx.stage.Stage;
 
 /**
  * Window listing the tasks of the task manager, each with its state, and the lines the selected
- * task logs. Showing it makes it the manager's monitor, so it hears of the tasks started after.
+ * task has logged, also those logged before it was listed. Showing it makes it the manager's
+ * monitor, so it hears of the tasks started after.
  */
 public class HfxTaskMonitor implements TskTaskMonitor {
 
@@ -45,7 +46,6 @@ public class HfxTaskMonitor implements TskTaskMonitor {
 	static class Entry {
 		final TskCallableUnit unit;
 		State state = State.waiting;
-		final StringBuilder lines = new StringBuilder();
 
 		Entry(TskCallableUnit unit) {
 			this.unit = unit;
@@ -64,6 +64,8 @@ public class HfxTaskMonitor implements TskTaskMonitor {
 	final ObservableList<Entry> entryList = FXCollections.observableArrayList();
 	ListView<Entry> listView;
 	TextArea logArea;
+	/** How much of the selected task's lines the log area shows. */
+	int shownLength;
 	Stage stage;
 
 	private HfxTaskMonitor() {
@@ -135,12 +137,12 @@ public class HfxTaskMonitor implements TskTaskMonitor {
 		if (entry == null) {
 			return;
 		}
-		if (event.getEventType() == TskTaskEvent.EventType.Log) {
-			String line = event.getUserObject() + "\n";
-			entry.lines.append(line);
-			if (listView != null && listView.getSelectionModel().getSelectedItem() == entry) {
-				logArea.appendText(line);
-			}
+		// The area shows the start of the task's lines; what it lacks is appended.
+		if (event.getEventType() == TskTaskEvent.EventType.Log && listView != null
+				&& listView.getSelectionModel().getSelectedItem() == entry) {
+			String added = unit.callable.getTaskContext().lines.substring(shownLength);
+			shownLength += added.length();
+			logArea.appendText(added);
 		}
 		updateState(entry, event.getEventType());
 		if (listView != null) {
@@ -169,7 +171,9 @@ public class HfxTaskMonitor implements TskTaskMonitor {
 			return;
 		}
 		Entry entry = listView.getSelectionModel().getSelectedItem();
-		logArea.setText(entry == null ? "" : entry.lines.toString());
+		String lines = entry == null ? "" : entry.unit.callable.getTaskContext().lines.toString();
+		shownLength = lines.length();
+		logArea.setText(lines);
 	}
 
 	private static void runOnFxThread(Runnable work) {

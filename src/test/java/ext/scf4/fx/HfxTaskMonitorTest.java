@@ -10,6 +10,7 @@ import ext.lib.task.TskTaskManager;
 import ext.module.xfil.model.XfilCrawl;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import org.junit.jupiter.api.Test;
@@ -48,21 +49,29 @@ class HfxTaskMonitorTest {
 	}
 
 	@Test
-	void taskThatThrowsShowsAsFailedWithItsError() throws Exception {
+	void taskThatThrowsShowsAsFailedWithItsLinesAlsoThoseBeforeTheMonitorOpened() throws Exception {
+		CountDownLatch logged = new CountDownLatch(1);
+		CountDownLatch shown = new CountDownLatch(1);
+		TskAbstractCallable<Object> callable = new TskAbstractCallable<Object>() {
+			@Override
+			protected Object taskProcess() throws Exception {
+				getLogger().info("before the failure");
+				logged.countDown();
+				shown.await();
+				throw new IllegalStateException("failure7");
+			}
+		};
+		callable.setName("failing7");
+		// As at the program's start: the task runs and logs before the monitor is first shown.
+		TskTaskManager.getInstance().setTaskMonitor(null);
+		TskTaskManager.getInstance().addCallableUnit(new TskCallableUnit(callable, Executors.newSingleThreadExecutor()));
+		logged.await();
 		HfxTaskMonitor monitor = onFxThread(() -> {
 			HfxTaskMonitor created = HfxTaskMonitor.getInstance();
 			created.show();
 			return created;
 		});
-		TskAbstractCallable<Object> callable = new TskAbstractCallable<Object>() {
-			@Override
-			protected Object taskProcess() throws Exception {
-				getLogger().info("before the failure");
-				throw new IllegalStateException("failure7");
-			}
-		};
-		callable.setName("failing7");
-		TskTaskManager.getInstance().addCallableUnit(new TskCallableUnit(callable, Executors.newSingleThreadExecutor()));
+		shown.countDown();
 		await(() -> onFxThread(() -> monitor.entryList.stream().anyMatch(e -> e.unit.callable == callable && e.state == HfxTaskMonitor.State.failed)));
 		onFxThread(() -> {
 			String lines = monitor.logArea.getText();
