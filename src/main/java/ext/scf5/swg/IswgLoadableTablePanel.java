@@ -135,7 +135,8 @@ public class IswgLoadableTablePanel extends JPanel {
 	}
 
 	/**
-	 * Shows a new table (createTableView) of the model in place of the previous one.
+	 * Shows a new table (createTableView) of the model in place of the previous one, and tells
+	 * tableSelectionChanged of the new table's selection (none).
 	 */
 	public void tableModelCreated(BcTableModel tableModel) throws Exception {
 		tableView = createTableView();
@@ -158,6 +159,7 @@ public class IswgLoadableTablePanel extends JPanel {
 		});
 		tableScrollPane.setViewportView(tableView);
 		saveButton.setEnabled(true);
+		tableSelectionChanged(new ListSelectionEvent(tableView.getSelectionModel(), -1, -1, false));
 	}
 
 	/**

@@ -117,6 +117,10 @@ class XfilCrawlListPanelTest {
 		assertEquals(JOptionPane.WARNING_MESSAGE, warning.getMessageType());
 		assertEquals(BcWords.getInstance().Target_object_does_not_exist + "\n", messageText(warning));
 		answer(warning, JOptionPane.OK_OPTION);
+
+		// A new search selects nothing, so the buttons are off again.
+		search(panel, tablePanel);
+		assertFalse(onEdt(() -> buttons.stream().anyMatch(b -> b.isEnabled())));
 		onEdt(() -> { ((Frame) panel.getTopLevelAncestor()).dispose(); return null; });
 	}
 
