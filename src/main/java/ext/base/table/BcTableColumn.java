@@ -22,6 +22,9 @@ public class BcTableColumn extends TableColumn {
     /** Display attribute (e.g. ext.base.mmd.MmdCellAttribute) by cell value, or null. */
     public Map<Object, Object> cellAttributeMap;
 
+    /** Registered width in characters of the table's font, or 0 to keep the preferred width. */
+    public int widthInCharacters;
+
     /**
      * The name is the identifier and, until a header is set, the header text.
      */

@@ -26,6 +26,7 @@ import javafx.scene.control.TableColumn;
 import javafx.scene.control.TablePosition;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.BorderPane;
+import javafx.scene.text.Font;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -39,6 +40,9 @@ import javax.swing.SwingConstants;
  * the list answered in the table. Runs on the FX thread.
  */
 public abstract class JfxAabstractDataViewPane extends FxBorderPane {
+
+	/** A table cell's padding (2 px a side) and border (1 px), in the default style. */
+	private static final double CELL_PADDING = 5;
 
 	private final BorderPane conditionArea = new BorderPane();
 
@@ -150,6 +154,20 @@ public abstract class JfxAabstractDataViewPane extends FxBorderPane {
 	}
 
 	/**
+	 * @return the selected row's value in the column of this "table.column" name, or null when no
+	 *         row is selected or no column has that name
+	 */
+	protected Object getSelectedValue(String tableColumnName) {
+		int row = tableView.getSelectionModel().getSelectedIndex();
+		for (TableColumn<List<Object>, ?> tableColumn : tableView.getColumns()) {
+			if (row >= 0 && tableColumnName.equals(tableColumn.getId())) {
+				return tableColumn.getCellData(row);
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Called when the selected row index changes.
 	 */
 	@SuppressWarnings("rawtypes")
@@ -195,8 +213,10 @@ public abstract class JfxAabstractDataViewPane extends FxBorderPane {
 	}
 
 	/**
-	 * Shows the loaded list: one column per table column, with its header (HTML line breaks as
-	 * new lines, tags dropped), width and alignment.
+	 * Shows the loaded list: one column per table column, with its "table.column" name as id, its
+	 * header (HTML line breaks as new lines, tags dropped), width and alignment. A width registered
+	 * in characters gives the font's size (a full-width character) a character, plus the cell's
+	 * padding.
 	 */
 	@SuppressWarnings("unchecked")
 	private void setTable(ScfTableLoadTask tableLoadTask) {
@@ -205,9 +225,12 @@ public abstract class JfxAabstractDataViewPane extends FxBorderPane {
 			String header = String.valueOf(bcTableColumn.getHeaderValue());
 			TableColumn<List<Object>, Object> tableColumn = new TableColumn<List<Object>, Object>(
 					header.replaceAll("(?i)<br>", "\n").replaceAll("<[^>]*>", ""));
+			tableColumn.setId(String.valueOf(bcTableColumn.getIdentifier()));
 			int modelIndex = bcTableColumn.getModelIndex();
 			tableColumn.setCellValueFactory(features -> new ReadOnlyObjectWrapper<Object>(features.getValue().get(modelIndex)));
-			tableColumn.setPrefWidth(bcTableColumn.getPreferredWidth());
+			tableColumn.setPrefWidth(bcTableColumn.widthInCharacters > 0
+					? bcTableColumn.widthInCharacters * Font.getDefault().getSize() + CELL_PADDING
+					: bcTableColumn.getPreferredWidth());
 			if (bcTableColumn.alignment == SwingConstants.RIGHT) {
 				tableColumn.setStyle("-fx-alignment: CENTER-RIGHT;");
 			} else if (bcTableColumn.alignment == SwingConstants.CENTER) {

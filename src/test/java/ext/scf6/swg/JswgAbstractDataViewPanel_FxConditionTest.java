@@ -138,7 +138,9 @@ class JswgAbstractDataViewPanel_FxConditionTest {
 			return List.of(view.getRowCount(), view.getColumn("dv_item.id").getPreferredWidth(), idAlignment,
 					SwgTableViewUtil.getRowList(view, new int[] { 1 }, new String[] { "dv_item.name_", "dv_item.id" }));
 		});
-		assertEquals(List.of(2, 48, SwingConstants.RIGHT, List.of(List.of("b,c", 2L))), shown);
+		// The id column holds 6 characters as wide as the font's size, plus the cell's border and grid line.
+		int idWidth = onEdt(() -> 6 * view.getFont().getSize() + ((JLabel) view.getDefaultRenderer(Object.class)).getInsets().left * 2 + 1);
+		assertEquals(List.of(2, idWidth, SwingConstants.RIGHT, List.of(List.of("b,c", 2L))), shown);
 		// Headers without their HTML tags, cells as their renderer shows them (the date in its
 		// registered format), quoted where CSV needs it.
 		assertEquals(List.of("ItemID,dv_item.name_,Made", "1,a,", "2,\"b,c\",2024/03/05"),

@@ -15,12 +15,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Registry of the display models of "table.column" names, and the table columns of query results
- * made with them. Widths are given in characters.
+ * made with them. Widths are given in characters; the table showing a column sizes it by its font.
  */
 public final class ScfMmdServerUtil {
-
-    /** Pixels per character of a registered width. */
-    private static final int CHAR_WIDTH = 8;
 
     /** A registered display model. */
     private static final class DisplayModel {
@@ -90,9 +87,7 @@ public final class ScfMmdServerUtil {
             if (model != null) {
                 tableColumn.columnClass = model.columnClass;
                 tableColumn.format = model.format;
-                if (model.width > 0) {
-                    tableColumn.setPreferredWidth(model.width * CHAR_WIDTH);
-                }
+                tableColumn.widthInCharacters = model.width;
                 tableColumn.setHeaderValue(model.header);
                 tableColumn.cellAttributeMap = model.cellAttributeMap;
                 tableColumn.alignment = model.alignment;

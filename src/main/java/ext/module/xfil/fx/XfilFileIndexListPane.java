@@ -1,5 +1,6 @@
 package ext.module.xfil.fx;
 
+import ext.base.log.BcLogUtil;
 import ext.base.util.BcResult;
 import ext.base.util.BcWords;
 import ext.lib.fx.control.FxButton;
@@ -7,19 +8,26 @@ import ext.lib.fx.layout.FxControlPane;
 import ext.lib.fx.layout.FxFlowPane;
 import ext.lib.fx.table.FxTableView;
 import ext.lib.fx.util.FxImageHelper;
+import ext.lib.fx.util.FxOptionPane;
 import ext.lib.fx.util.FxUtil;
 import ext.lib.rmi.model.RmiRequest;
+import ext.module.xfil.common.XfilConstants;
 import ext.module.xfil.model.XfilAnalysisCondition;
 import ext.module.xfil.rmo.XfilFileListRMO;
 import ext.module.xsod.fx.XsodClientUtil;
 import ext.scf6.fx.JfxAabstractDataViewPane;
 import ext.scf6.fx.JfxTableControlPane2;
 
+import java.awt.Desktop;
+import java.io.File;
+
 import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
 import javafx.scene.Node;
 import javafx.scene.control.TablePosition;
 import javafx.scene.input.MouseEvent;
+
+import javax.swing.JOptionPane;
 
 public class XfilFileIndexListPane extends JfxAabstractDataViewPane {
 
@@ -72,7 +80,7 @@ public class XfilFileIndexListPane extends JfxAabstractDataViewPane {
 	@Override
 	public void clearCondition () throws Exception {
 		InnerConditionPane conditionPane = (InnerConditionPane)getConditionNode();
-
+		conditionPane.conditionSet.clear();
 	}
 
 	@Override
@@ -163,6 +171,26 @@ public class XfilFileIndexListPane extends JfxAabstractDataViewPane {
 
 			} else
 			if (ev.getSource() == openButton) {
+				// As the Swing file list's "open file": the selected row's file, if it still exists.
+				String fileName = (String) getSelectedValue(XfilConstants.xfil_entity.name_.fullName());
+				if (fileName == null) {
+					return;
+				}
+				File file = new File((String) getSelectedValue(XfilConstants.xfil_entity.directory_.fullName()), fileName);
+				if (file.exists() == false) {
+					FxOptionPane.showMessageDialog(getScene().getWindow(), BcWords.getInstance().fileNotExists(file.getPath()),
+							BcWords.getInstance().error, JOptionPane.ERROR_MESSAGE);
+					return;
+				}
+				// Desktop.open waits for the GTK loop, which this FX thread runs on Linux, so it
+				// runs on a thread of its own and logs its IOException there.
+				new Thread(() -> {
+					try {
+						Desktop.getDesktop().open(file);
+					} catch (Exception ex) {
+						BcLogUtil.error(ex);
+					}
+				}).start();
 			}
 		}
 	}

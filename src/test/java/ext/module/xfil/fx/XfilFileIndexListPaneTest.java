@@ -13,7 +13,10 @@ import ext.module.xsod.dao.XsodCategoryDAO;
 import ext.module.xsod.model.XsodCategory;
 import ext.module.xsys.server.XsysBasicTableCreator;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javafx.scene.Node;
@@ -22,6 +25,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.BorderPane;
+import javafx.scene.text.Text;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
@@ -32,9 +36,9 @@ class XfilFileIndexListPaneTest {
 	@Test
 	void searchesIntoAnFxTableAndAddStoresANewCategory() throws Exception {
 		File dir = dir("fx-list");
-		text(dir, "a.txt", "a");
+		video(dir, "a.mp4", 1);
 		text(dir, "b.csv", "b");
-		XfilCrawl crawl = crawl(crawlCondition("fx-list", dir.getPath(), "txt,csv"), false, null);
+		XfilCrawl crawl = crawl(crawlCondition("fx-list", dir.getPath(), "mp4,csv"), false, null);
 		// The xsod tables, as the start creates them in "main".
 		try (DtsSession session = DtsSessionFactoryManegaer.getInstance().getSessionFactory("main").createSession(this)) {
 			XsysBasicTableCreator.runScript(session, "/ext/module/xsod/xsod_tables.sql");
@@ -49,13 +53,39 @@ class XfilFileIndexListPaneTest {
 		TableView<List<Object>> table = onFxThread(() -> {
 			XfilConditionSet set = ((XfilFileIndexListPane.InnerConditionPane) ((BorderPane) pane.getTop()).getCenter()).conditionSet;
 			set.setCrawlId(crawl.id);
-			set.fileExtentionControl.setInputText("txt");
+			set.fileExtentionControl.setInputText("mp4");
 			button(pane, BcWords.getInstance().search).fire();
 			return (TableView<List<Object>>) pane.lookup(".table-view");
 		});
 		await(() -> onFxThread(() -> !table.getItems().isEmpty()));
-		assertEquals(List.of(List.of(crawl.id, "a.txt")), onFxThread(() -> table.getItems().stream().map(r -> List.of(r.get(1), r.get(4))).toList()));
+		assertEquals(List.of(List.of(crawl.id, "a.mp4")), onFxThread(() -> table.getItems().stream().map(r -> List.of(r.get(1), r.get(4))).toList()));
 		assertEquals(BcWords.getInstance().fileName, onFxThread(() -> table.getColumns().get(4).getText()));
+		// Columns as wide as their registered characters: the ID header and the extension are whole.
+		List<String> texts = onFxThread(() -> { table.layout(); return table.lookupAll(".text").stream().map(n -> ((Text) n).getText()).toList(); });
+		assertTrue(texts.containsAll(List.of("ファイル\nID", "mp4")), texts::toString);
+
+		// Open hands the selected row's file to the desktop, which has none under Xvfb and logs the path.
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+		try {
+			onFxThread(() -> { table.getSelectionModel().select(0); button(pane, BcWords.getInstance().open).fire(); return null; });
+			await(() -> out.toString(StandardCharsets.UTF_8).contains("Failed to show URI:" + new File(dir, "a.mp4").toURI()));
+		} finally {
+			System.setOut(stdout);
+		}
+		File video = new File(dir, "a.mp4");
+		assertTrue(video.delete());
+		XfilCrawlIndicationPaneTest.fireLater(button(pane, BcWords.getInstance().open));
+		assertEquals(BcWords.getInstance().fileNotExists(video.getPath()), XfilCrawlIndicationPaneTest.closeMessageDialog());
+		// Clear resets the conditions: the file name typed before is gone.
+		onFxThread(() -> {
+			XfilConditionSet set = ((XfilFileIndexListPane.InnerConditionPane) ((BorderPane) pane.getTop()).getCenter()).conditionSet;
+			set.fileNameControl.setInputText("a.*");
+			button(pane, BcWords.getInstance().clear).fire();
+			assertEquals("", set.getCondition().fileName);
+			return null;
+		});
 
 		// Add opens the category editor; its completion stores the new category in "main".
 		onFxThread(() -> { button(pane, BcWords.getInstance().add).fire(); return null; });
