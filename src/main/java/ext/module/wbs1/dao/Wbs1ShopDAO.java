@@ -140,8 +140,10 @@ public class Wbs1ShopDAO extends OrmAbstractDAO<Wbs1Shop>
 	public <T>T getById( DtsSession dtsSession, long id )
 	throws Exception
 	{
-		// Area and business type are passed as null. No id check is made here, so an id of zero or
-		// less adds no id condition and the first row in id order is returned.
+		// A non-positive id would lift the id filter and match every row, which is why null is
+		// returned early. Area and business type are passed as null.
+		if( id <= 0 ) return null;
+
 		String area = null;
 		String businessType = null;
 

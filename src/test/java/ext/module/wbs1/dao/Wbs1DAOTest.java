@@ -29,6 +29,8 @@ class Wbs1DAOTest {
 			assertEquals(List.of(1L, 2L), ids(byId, e -> e.id));
 			Wbs1Shop shop = dao.getById(s, 3);
 			assertEquals("south", shop.area);
+			// An unset id finds no shop, not the first of the table.
+			assertNull(dao.getById(s, 0));
 		}
 	}
 
