@@ -120,7 +120,7 @@ public final class FfprobeUtil {
 		try {
 			jsonNode = JacksonUtil.getObjectMapper().readTree(jsonStr);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw ex;
 		}
 		// ストリーム
 		JsonNode streams = jsonNode.get("streams");

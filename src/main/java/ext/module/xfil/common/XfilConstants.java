@@ -49,11 +49,11 @@ public final class XfilConstants {
 		/**
 		 * flv
 		 */
-		FLV("wmv", "flv"),
+		FLV("flv"),
 		/**
 		 * webm
 		 */
-		WebM("wmv", "webm"),
+		WebM("webm"),
 		/**
 		 * mpeg2 TS
 		 */
@@ -73,7 +73,7 @@ public final class XfilConstants {
 		/**
 		 * vob
 		 */
-		VOB("asf", "vob"),
+		VOB("vob"),
 
 		;
 

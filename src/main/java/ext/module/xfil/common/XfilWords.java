@@ -19,9 +19,10 @@ public class XfilWords  extends BcAbstractWords  implements Serializable {
 	
 	/**
 	 * Only a case-insensitive match on the Japanese ISO 639 code selects Japanese. Any other code,
-	 * including null, gets the English instance.
+	 * including null, gets the English instance. Synchronized, so the Japanese instance is built
+	 * once and handed out only after setJapanese().
 	 */
-	public static XfilWords getInstance(String langageCode) {
+	public static synchronized XfilWords getInstance(String langageCode) {
 		XfilWords words = en;
 		if (BcISO.ISO_639.Japanese.code.equalsIgnoreCase(langageCode)) {
 			if (ja == null) {

@@ -198,6 +198,8 @@ public class XfilUriEntityDAO extends OrmAbstractDAO<XfilUriEntity> {
 
 	@SuppressWarnings("unchecked")
 	public <T> T getById(DtsSession dtsSession, long entityId) throws Exception {
+		// A non-positive id returns null without querying.
+		if (entityId <= 0) return null;
 		final long crawlId = -1L;
 		final String directory = null;
 		final String fileName = null;

@@ -150,7 +150,7 @@ public class XfilUriEntity extends OrmAbstractEntity implements Serializable {
 		super.clear();
 		id = -1L;
 		nid = -1L;
-		crawlId = 1L;
+		crawlId = -1L;
 		crawlSeq = -1;
 
 		schemeId = XfilConstants.Scheme.NULL.id;

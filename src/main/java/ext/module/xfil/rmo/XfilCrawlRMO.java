@@ -73,11 +73,15 @@ public class XfilCrawlRMO extends RmiAbstractRMO {
 
             XfilCrawl dbCrawl = null;
             // An id of zero or less inserts the incoming object as it is. For an existing id, only
-            // name and note are copied onto the stored row, and its other fields stay as stored.
+            // name and note are copied onto the stored row, and its other fields stay as stored; an
+            // id whose row is gone throws.
             if (crawl.id <= 0L) {
                 dbCrawl = crawl;
             } else {
                 dbCrawl = XfilCrawlDAO.getInstance().getById(dtsSessionWk, crawl.id);
+                if (dbCrawl == null) {
+                    throw new Exception(BcWords.getInstance().Target_object_does_not_exist);
+                }
                 dbCrawl.name = crawl.name;
                 dbCrawl.note = crawl.note;
             }
@@ -106,7 +110,7 @@ public class XfilCrawlRMO extends RmiAbstractRMO {
 
             XfilCrawl crawl = XfilCrawlDAO.getInstance().getById(dtsSessionWk, crawlId);
 
-            result.setUserObject(result);
+            result.setUserObject(crawl);
 
             // A missing crawl is reported as an error in the result rather than thrown.
             if (crawl != null) {

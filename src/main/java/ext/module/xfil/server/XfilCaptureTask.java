@@ -129,6 +129,7 @@ public class XfilCaptureTask extends TskAbstractCallable {
 
 		ExecutorService executorService = Executors.newCachedThreadPool();
 		Future future = executorService.submit(snapshotTask);
+		executorService.shutdown();
 
 		// Blocks until the snapshot finishes. thumbnailDatetime is set only if get returns without
 		// throwing.

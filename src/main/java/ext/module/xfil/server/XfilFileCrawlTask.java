@@ -136,8 +136,11 @@ public class XfilFileCrawlTask extends TskAbstractCallable {
 		try {
 
 			//隠し属性はスキップ
+			// A hidden directory is skipped with its contents, unless it is a folder the crawl
+			// was started on.
 			if (Files.isHidden(path)) {
-				return FileVisitResult.CONTINUE;
+				return Files.isDirectory(path) && !this.crawlCondition.dirList.contains(path.toFile())
+						? FileVisitResult.SKIP_SUBTREE : FileVisitResult.CONTINUE;
 			}
 			Files.isSymbolicLink(path);
 

@@ -170,8 +170,9 @@ public class XfilServerUtil extends BcLoggableObject {
 	}
 
 	/**
-	 * Sets the cached work factory, then brings the work schema up to version 5. Every version
-	 * step commits on its own, so steps that completed stay stored if a later one throws.
+	 * Brings the work schema up to version 5, then sets the cached work factory. Every version
+	 * step commits on its own, so steps that completed stay stored if a later one throws; the work
+	 * session is then closed and the factory stays unset, so the next call runs the setup again.
 	 */
 	protected synchronized DtsSession createDtsSession_L2(DtsSession dtsSessionMain, Object owner) throws Exception {
 
@@ -180,64 +181,67 @@ public class XfilServerUtil extends BcLoggableObject {
 		// The work factory shares these two fields with the main factory.
 		dtsSessionFactoryWk2.mmdFieldMap = dtsSessionFactoryMain.mmdFieldMap;
 		dtsSessionFactoryWk2.wordManager = dtsSessionFactoryMain.wordManager;
+		DtsSession dtsSessionWk = dtsSessionFactoryWk2.createSession(owner);
+		try {
+			ScfSchemaVersion schemaVersion = null;
+			SqlContext sqlContextWk = dtsSessionWk.getSqlContext();
+			// A missing sequence table is taken as an empty database: base tables are created and
+			// version 3 is recorded.
+			if (!sqlContextWk.existTable(dtsSessionWk.getConnection(), OrmSequenceDAO.getInstance().getTableName())) {
+				XsysBasicTableCreator basicTableCreator = new XsysBasicTableCreator();
+				basicTableCreator.update(dtsSessionWk, 1);
+
+				schemaVersion = new ScfSchemaVersion();
+				schemaVersion.versionId = 3;
+				schemaVersion.updateStartTimestamp = BcTimeUtil.createCalendar();
+				schemaVersion.updateEndTimestamp = schemaVersion.updateStartTimestamp;
+				ScfSchemaVersionDAO.getInstance().putEntity(dtsSessionWk, schemaVersion);
+
+				dtsSessionWk.commit();
+			}
+
+			schemaVersion = ScfSchemaVersionDAO.getInstance().getLatest(dtsSessionWk);
+			// With no version row, version 4 is recorded and the statements below run; the commit then
+			// stores them together.
+			if (schemaVersion == null) {
+				getLogger().debug("schemaVersion is null.");
+				schemaVersion = new ScfSchemaVersion();
+				schemaVersion.versionId = 4;
+				schemaVersion.updateStartTimestamp = BcTimeUtil.createCalendar();
+				schemaVersion.updateEndTimestamp = schemaVersion.updateStartTimestamp;
+				ScfSchemaVersionDAO.getInstance().putEntity(dtsSessionWk, schemaVersion);
+
+				String sql = "ALTER TABLE frwk_sequence_number ALTER COLUMN sequence_name VARCHAR(255)";
+				getLogger().debug("sql=" + sql);
+				int cnt = SqlUtil.executeUpdate(dtsSessionWk.getConnection(), sql);
+
+				sql = "CREATE TABLE xfil____________________ (dumy VARCHAR(1))";
+				cnt = SqlUtil.executeUpdate(dtsSessionWk.getConnection(), sql);
+
+				dtsSessionWk.commit();
+			}
+
+			// Example: if the latest version is 3, updates 4 and 5 run; if it is 4, only 5 runs; at 5
+			// or above, none run.
+			while (schemaVersion.versionId < 5) {
+
+				schemaVersion.versionId++;
+				getLogger().debug("schemaVersion.versionId=" + schemaVersion.versionId);
+				schemaVersion.updateStartTimestamp = BcTimeUtil.createCalendar();
+
+				XsysDatasourceUpdater datasourceUpdater = new XsysDatasourceUpdater();
+				datasourceUpdater.update(dtsSessionWk, schemaVersion.versionId);
+
+				schemaVersion.updateEndTimestamp = BcTimeUtil.createCalendar();
+				ScfSchemaVersionDAO.getInstance().putEntity(dtsSessionWk, schemaVersion);
+
+				dtsSessionWk.commit();
+			}
+		} catch (Exception ex) {
+			dtsSessionWk.close();
+			throw ex;
+		}
 		dtsSessionFactoryWk = dtsSessionFactoryWk2;
-		DtsSession dtsSessionWk = dtsSessionFactoryWk.createSession(owner);
-
-		ScfSchemaVersion schemaVersion = null;
-		SqlContext sqlContextWk = dtsSessionWk.getSqlContext();
-		// A missing sequence table is taken as an empty database: base tables are created and
-		// version 3 is recorded.
-		if (!sqlContextWk.existTable(dtsSessionWk.getConnection(), OrmSequenceDAO.getInstance().getTableName())) {
-			XsysBasicTableCreator basicTableCreator = new XsysBasicTableCreator();
-			basicTableCreator.update(dtsSessionWk, 1);
-
-			schemaVersion = new ScfSchemaVersion();
-			schemaVersion.versionId = 3;
-			schemaVersion.updateStartTimestamp = BcTimeUtil.createCalendar();
-			schemaVersion.updateEndTimestamp = schemaVersion.updateStartTimestamp;
-			ScfSchemaVersionDAO.getInstance().putEntity(dtsSessionWk, schemaVersion);
-
-			dtsSessionWk.commit();
-		}
-
-		schemaVersion = ScfSchemaVersionDAO.getInstance().getLatest(dtsSessionWk);
-		// With no version row, version 4 is recorded and the statements below run; the commit then
-		// stores them together.
-		if (schemaVersion == null) {
-			getLogger().debug("schemaVersion is null.");
-			schemaVersion = new ScfSchemaVersion();
-			schemaVersion.versionId = 4;
-			schemaVersion.updateStartTimestamp = BcTimeUtil.createCalendar();
-			schemaVersion.updateEndTimestamp = schemaVersion.updateStartTimestamp;
-			ScfSchemaVersionDAO.getInstance().putEntity(dtsSessionWk, schemaVersion);
-
-			String sql = "ALTER TABLE frwk_sequence_number ALTER COLUMN sequence_name VARCHAR(255)";
-			getLogger().debug("sql=" + sql);
-			int cnt = SqlUtil.executeUpdate(dtsSessionWk.getConnection(), sql);
-
-			sql = "CREATE TABLE xfil____________________ (dumy VARCHAR(1))";
-			cnt = SqlUtil.executeUpdate(dtsSessionWk.getConnection(), sql);
-
-			dtsSessionWk.commit();
-		}
-
-		// Example: if the latest version is 3, updates 4 and 5 run; if it is 4, only 5 runs; at 5
-		// or above, none run.
-		while (schemaVersion.versionId < 5) {
-
-			schemaVersion.versionId++;
-			getLogger().debug("schemaVersion.versionId=" + schemaVersion.versionId);
-			schemaVersion.updateStartTimestamp = BcTimeUtil.createCalendar();
-
-			XsysDatasourceUpdater datasourceUpdater = new XsysDatasourceUpdater();
-			datasourceUpdater.update(dtsSessionWk, schemaVersion.versionId);
-
-			schemaVersion.updateEndTimestamp = BcTimeUtil.createCalendar();
-			ScfSchemaVersionDAO.getInstance().putEntity(dtsSessionWk, schemaVersion);
-
-			dtsSessionWk.commit();
-		}
-
 		return dtsSessionWk;
 	}
 

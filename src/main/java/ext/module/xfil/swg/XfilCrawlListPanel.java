@@ -219,7 +219,7 @@ public class XfilCrawlListPanel extends JswgAbstractDataViewPanel_FxCondition{
 				fileListButton.setEnabled(false);
 				deleteMissingButton.setEnabled(false);
 				deleteCrawlButton.setEnabled(false);
-
+				entityId=null;
 			}
 		}
 
@@ -228,8 +228,9 @@ public class XfilCrawlListPanel extends JswgAbstractDataViewPanel_FxCondition{
 		protected void tableMouseClicked(MouseEvent ev)throws Exception{
 			
 			super.tableMouseClicked(ev);
-			// Only double-clicks open the crawl. Single clicks are left to the superclass.
-			if(ev.getClickCount()!=2){return;}
+			// Only double-clicks open the crawl, and only while a row is selected. Single clicks
+			// are left to the superclass.
+			if(ev.getClickCount()!=2 || entityId==null){return;}
 
 			openCrawlPane(entityId.longValue());
 		}

@@ -375,7 +375,7 @@ public class XfilFileIndexListPanel extends JswgAbstractDataViewPanel_FxConditio
 				// opened, which is the row's directory.
 				if (file.getParentFile().exists() == false) {
 					BcWords.getInstance().fileNotExists(file.getParentFile().getPath());
-					String msg = BcWords.getInstance().fileNotExists(file.getPath());
+					String msg = BcWords.getInstance().fileNotExists(file.getParentFile().getPath());
 					SwgOptionPane.showMessageDialog(this, msg, BcWords.getInstance().error,
 							JOptionPane.ERROR_MESSAGE);
 					return;
