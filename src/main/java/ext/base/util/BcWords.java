@@ -28,11 +28,11 @@ public final class BcWords extends BcAbstractWords implements Serializable {
      * Any code that does not match the Japanese code, ignoring case, gets the English instance.
      * That includes null, because equalsIgnoreCase(null) returns false.
      */
-    public static BcWords getInstance(String int_639_2_code) {
+    public static synchronized BcWords getInstance(String int_639_2_code) {
         BcWords words = en;
         if (BcISO.ISO_639.Japanese.code.equalsIgnoreCase(int_639_2_code)) {
             // The Japanese instance starts with the English values from the constructor and is
-            // switched over only once. Later calls return the same object.
+            // switched over only once, under the class's lock. Later calls return the same object.
             if (ja == null) {
                 ja = new BcWords();
                 ja.setJapanese();

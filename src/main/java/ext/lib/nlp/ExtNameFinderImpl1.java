@@ -36,10 +36,12 @@ public class ExtNameFinderImpl1 extends ExtNameFinderImpl0 {
 	public void setup() throws Exception {
 		// Runs from the base constructor. Column 0 is the key, 1 the name, 2 the reading.
 		InputStream is = NlpTempUtil.getPersonNameInputStream(NlpTempUtil.personNameDat);
-		InputStreamReader inputStreamReader = new InputStreamReader(is, BcConstants.charset);
-		new BufferedReader(inputStreamReader);
+		BcTableModel tableModel;
+		try (InputStreamReader inputStreamReader = new InputStreamReader(is, BcConstants.charset)) {
+			new BufferedReader(inputStreamReader);
 
-		BcTableModel tableModel = BcCsvUtil.csvToTable(inputStreamReader, -1);
+			tableModel = BcCsvUtil.csvToTable(inputStreamReader, -1);
+		}
 		nounMap = new LinkedHashMap<String, NlpNoun>();
 		for (int i = 0; i < tableModel.getRowCount(); i++) {
 			NlpNoun noun = new NlpNoun();

@@ -55,29 +55,33 @@ public class ExtNameFinderImpl2 extends ExtNameFinderImpl0 {
 		setup_L2(firstNameWomanMap, NlpTempUtil.personFirstNameWomanDat);
 
 		kanaMap = new LinkedHashMap<String, NlpNoun>();
-		// Keyed by the stored reading, which setup_L2 may have joined as CSV. Male entries go in
+		// Keyed by each reading of the stored CSV that setup_L2 may have joined. Male entries go in
 		// first; a reading already present is not added again.
 		for (Map.Entry<String, NlpNoun> mapEentry : firstNameManMap.entrySet()) {
-			if (kanaMap.containsKey(mapEentry.getValue().reading)) {
-				continue;
+			for (String reading : BcCsvUtil.parseCsvRow(mapEentry.getValue().reading, false)) {
+				if (kanaMap.containsKey(reading)) {
+					continue;
+				}
+				NlpNoun noun = new NlpNoun();
+				noun.key = reading;
+				noun.name = noun.key;
+				noun.reading = noun.key;
+				noun.score = 1;// 不明点がある場合
+				kanaMap.put(noun.key, noun);
 			}
-			NlpNoun noun = new NlpNoun();
-			noun.key = mapEentry.getValue().reading;
-			noun.name = noun.key;
-			noun.reading = noun.key;
-			noun.score = 1;// 不明点がある場合
-			kanaMap.put(noun.key, noun);
 		}
 		for (Map.Entry<String, NlpNoun> mapEentry : firstNameWomanMap.entrySet()) {
-			if (kanaMap.containsKey(mapEentry.getValue().reading)) {
-				continue;
+			for (String reading : BcCsvUtil.parseCsvRow(mapEentry.getValue().reading, false)) {
+				if (kanaMap.containsKey(reading)) {
+					continue;
+				}
+				NlpNoun noun = new NlpNoun();
+				noun.key = reading;
+				noun.name = noun.key;
+				noun.reading = noun.key;
+				noun.score = 1;// 不明点がある場合
+				kanaMap.put(noun.key, noun);
 			}
-			NlpNoun noun = new NlpNoun();
-			noun.key = mapEentry.getValue().reading;
-			noun.name = noun.key;
-			noun.reading = noun.key;
-			noun.score = 1;// 不明点がある場合
-			kanaMap.put(noun.key, noun);
 		}
 
 		getLogger().debug("ExtNameFinderImpl2 setup finished.");
@@ -92,10 +96,12 @@ public class ExtNameFinderImpl2 extends ExtNameFinderImpl0 {
 	 */
 	protected void setup_L2(Map<String, NlpNoun> map, String fileName) throws Exception {
 		InputStream is = NlpTempUtil.getPersonNameInputStream(fileName);
-		InputStreamReader inputStreamReader = new InputStreamReader(is, BcConstants.charset);
-		new BufferedReader(inputStreamReader);
+		BcTableModel tableModel;
+		try (InputStreamReader inputStreamReader = new InputStreamReader(is, BcConstants.charset)) {
+			new BufferedReader(inputStreamReader);
 
-		BcTableModel tableModel = BcCsvUtil.csvToTable(inputStreamReader, -1);
+			tableModel = BcCsvUtil.csvToTable(inputStreamReader, -1);
+		}
 		for (int i = 0; i < tableModel.getRowCount(); i++) {
 			// Column 1 is the written form and column 2 the reading. Rows (X, r1) and (X, r2) give
 			// one entry X whose reading is the CSV of r1 and r2.

@@ -1,5 +1,6 @@
 package ext.lib.nlp;
 
+import ext.base.core.BcConstants;
 import ext.base.table.BcTableModel;
 import ext.base.util.BcCsvUtil;
 import ext.base.util.BcISO;
@@ -49,10 +50,12 @@ public class ExtNameFinderPrefecture extends ExtNameFinderImpl0 {
 		getLogger().debug("prefecturenMap.size()=" + prefecturenMap.size());
 
 		InputStream is = getClass().getResourceAsStream("municipalities_2024-10-08.csv");
-		InputStreamReader inputStreamReader = new InputStreamReader(is);
-		new BufferedReader(inputStreamReader);
+		BcTableModel tableModel;
+		try (InputStreamReader inputStreamReader = new InputStreamReader(is, BcConstants.charset)) {
+			new BufferedReader(inputStreamReader);
 
-		BcTableModel tableModel = BcCsvUtil.csvToTable(inputStreamReader, -1);
+			tableModel = BcCsvUtil.csvToTable(inputStreamReader, -1);
+		}
 		municipalitiesMap = new LinkedHashMap<String, NlpNoun>();
 		for (int i = 0; i < tableModel.getRowCount(); i++) {
 			NlpNoun noun = new NlpNoun();

@@ -48,8 +48,9 @@ public class KuromojiUtil
 	{
 		Tokenizer.Builder tokenizerBuilder = new Tokenizer.Builder().mode(TokenizerBase.Mode.NORMAL);
 		
-		InputStream is = KuromojiUtil.class.getResourceAsStream("person_name_dic.csv");
-		tokenizerBuilder.userDictionary(is);
+		try (InputStream is = KuromojiUtil.class.getResourceAsStream("person_name_dic.csv")) {
+			tokenizerBuilder.userDictionary(is);
+		}
 		
 		Tokenizer tokenizer = tokenizerBuilder.build();
 		List<Token> tokenList = tokenizer.tokenize(src);

@@ -51,9 +51,10 @@ public class NlpNameFinder extends BcLoggableObject
 	{
 		tokenNameFinderList = new ArrayList<TokenNameFinder>();
 		
-		InputStream is = getClass().getResourceAsStream("rondhuit-ja-ner-1.0.0.bin");
-		TokenNameFinderModel tokenNameFinderModel = new TokenNameFinderModel(is);
-		tokenNameFinderList.add(new NameFinderME(tokenNameFinderModel));
+		try (InputStream is = getClass().getResourceAsStream("rondhuit-ja-ner-1.0.0.bin")) {
+			TokenNameFinderModel tokenNameFinderModel = new TokenNameFinderModel(is);
+			tokenNameFinderList.add(new NameFinderME(tokenNameFinderModel));
+		}
 	}
 	
 	public NlpResult findName(String src) throws Exception

@@ -59,14 +59,15 @@ public abstract class TskAbstractCallable<T> extends BcLoggableObject implements
 		T respons = null;
 		try {
 			respons = taskProcess();
-			// The end time and the Finished event happen only when taskProcess returns normally. A
-			// task that throws keeps its old endTime and fires no Finished event.
+			// The end time is set only when taskProcess returns normally. A task that throws keeps
+			// its old endTime; it fires Finished too, after its exception is stored and logged.
 			taskContext.endTime = System.currentTimeMillis();
 			taskFinished();
 		} catch (Exception ex) {
-			// The exception is stored and logged, then rethrown so the Future returned by the
-			// executor also fails with it.
+			// The exception is stored and logged, the TmpLogger is unbound, then the exception is
+			// rethrown so the Future returned by the executor also fails with it.
 			handleException(ex);
+			taskFinished();
 			throw ex;
 		}
 		return respons;

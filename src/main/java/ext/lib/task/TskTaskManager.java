@@ -64,8 +64,8 @@ public class TskTaskManager extends BcLoggableObject implements BcEventHandler<T
 	@Override
 	public void handle(TskTaskEvent event) throws Exception {
 		getLogger().debug("handle:event=" + event);
-		// Only Finished removes a unit. A task that throws never fires Finished, so it is not
-		// removed here.
+		// Only Finished removes a unit. A task that throws fires Finished too, after its
+		// exception is stored.
 		if (event.getEventType() == TskTaskEvent.EventType.Finished) {
 			TskAbstractCallable callable = (TskAbstractCallable) event.getSource();
 			// 容器以任务单元的ID为键，所以按任务查找对应的单元

@@ -24,8 +24,15 @@ public class ScfSchedulerWords extends BcAbstractWords implements Serializable {
 	/**
 	 * Picks the instance for the language BcLocaleUtil reports; English unless Japanese.
 	 */
-	public static synchronized ScfSchedulerWords getInstance() {
-		if (!BcISO.ISO_639.Japanese.code.equalsIgnoreCase(BcLocaleUtil.getIso639().code)) {
+	public static ScfSchedulerWords getInstance() {
+		return getInstance(BcLocaleUtil.getIso639().code);
+	}
+
+	/**
+	 * English unless the code is the Japanese ISO 639 code.
+	 */
+	public static synchronized ScfSchedulerWords getInstance(String langageCode) {
+		if (!BcISO.ISO_639.Japanese.code.equalsIgnoreCase(langageCode)) {
 			return en;
 		}
 		if (ja == null) {

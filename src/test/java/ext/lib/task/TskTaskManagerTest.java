@@ -78,7 +78,7 @@ class TskTaskManagerTest {
 			ExecutionException ex = assertThrows(ExecutionException.class, () -> unit.future.get(10, TimeUnit.SECONDS));
 			assertSame(ex.getCause(), task.getThrowable());
 		} finally {
-			// A task that throws fires no Finished event, so the manager keeps it.
+			// Nothing of this test is left in the manager.
 			manager.getMap().remove(unit.getId());
 		}
 	}

@@ -14,9 +14,9 @@ import ext.libx.fx.FxxMouseEventUtil;
 import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -44,16 +44,23 @@ public class FxxMultiTouchViewPane extends FxBorderPane {
 		@Override
 		protected Object taskProcess() throws Exception {
 			for (;;) {
-				// Set by clear(). It is checked before each poll, and runnables already queued
-				// still run.
-				if (exit) {
-					break;
-				}
-				URI uri = FxxFileManager.getInstance().pollUri();
-				if (uri == null) {
-					// An empty queue ends the run. addUri starts a new run once finished is true
-					// again.
-					break;
+				URI uri;
+				// exit and finished are read and set under the task's lock, as addUri does, so a URI
+				// queued while the run ends starts a new run.
+				synchronized (this) {
+					// Set by clear(). It is checked before each poll, and runnables already queued
+					// still run.
+					if (exit) {
+						finished = true;
+						break;
+					}
+					uri = FxxFileManager.getInstance().pollUri();
+					if (uri == null) {
+						// An empty queue ends the run. addUri starts a new run once finished is true
+						// again.
+						finished = true;
+						break;
+					}
 				}
 				FxxContentNode contentNode = (FxxContentNode) uriMap.get(uri.toString());
 				FxPlatform.runLater(new Runnable() {
@@ -73,7 +80,6 @@ public class FxxMultiTouchViewPane extends FxBorderPane {
 					}
 				});
 			}
-			finished = true;
 			return null;
 		}
 
@@ -83,7 +89,7 @@ public class FxxMultiTouchViewPane extends FxBorderPane {
 	ScrollPane scrollPane = new ScrollPane();
 	public FxxViewControlPane viewControlPane = new FxxViewControlPane();
 	FxxLayoutCondition layoutCondition = new FxxLayoutCondition();
-	Map<String, Node> uriMap = new HashMap<String, Node>();
+	Map<String, Node> uriMap = new ConcurrentHashMap<String, Node>();
 	public List<FxxContentNode> contentList = new ArrayList<FxxContentNode>();
 	FxDragAndDropHelper dagAndDropHelper = new InnerDragAndDropHelper();
 	TempTask tempTask;
@@ -113,7 +119,9 @@ public class FxxMultiTouchViewPane extends FxBorderPane {
 		// Clearing the shared file manager drops every URI still pending.
 		FxxFileManager.getInstance().clear();
 		if (tempTask != null) {
-			tempTask.exit = true;
+			synchronized (tempTask) {
+				tempTask.exit = true;
+			}
 		}
 		multiTouchRegion.getNodeList().clear();
 		layoutCondition.clear();
@@ -148,13 +156,15 @@ public class FxxMultiTouchViewPane extends FxBorderPane {
 		if (tempTask == null) {
 			tempTask = new TempTask();
 		}
-		// finished is reset before submit, so later addUri calls do not start a second run. Each
-		// run gets a new cached pool.
-		if (tempTask.finished) {
-			tempTask.finished = false;
+		// finished is reset before submit, so later addUri calls do not start a second run; a run
+		// still going takes the URI, also after clear(). Each run gets a new cached pool.
+		synchronized (tempTask) {
 			tempTask.exit = false;
-			ExecutorService executorService = Executors.newCachedThreadPool();
-			executorService.submit(tempTask);
+			if (tempTask.finished) {
+				tempTask.finished = false;
+				ExecutorService executorService = Executors.newCachedThreadPool();
+				executorService.submit(tempTask);
+			}
 		}
 		return contentNode;
 	}

@@ -216,11 +216,11 @@ public class XdtsWords extends BcAbstractWords  implements Serializable{
 	 * Only a Japanese ISO 639 code, matched case-insensitively, selects the Japanese instance. Any
 	 * other code, and null, returns the English one, because equalsIgnoreCase(null) is false.
 	 */
-	public static XdtsWords getInstance(String langageCode) {
+	public static synchronized XdtsWords getInstance(String langageCode) {
 		XdtsWords words = en;
 		if (BcISO.ISO_639.Japanese.code.equalsIgnoreCase(langageCode)) {
-			// Only this check keeps the Japanese instance from being built more than once, so the
-			// same object is handed out on later calls.
+			// This check, under the class's lock, keeps the Japanese instance from being built more
+			// than once, so the same object, already switched over, is handed out on later calls.
 			if (ja == null) {
 				ja =new XdtsWords();
 				ja.setJapanese();
@@ -265,7 +265,7 @@ public class XdtsWords extends BcAbstractWords  implements Serializable{
 		
 		addDataSourceProfile = "プロファイル追加";
 		
-		addTimer = ScfSchedulerWords.getInstance().timer + "追加";
+		addTimer = ScfSchedulerWords.getInstance(langageCode).timer + "追加";
 		
 		changeToSql ="SQLに変換";
 
@@ -293,11 +293,11 @@ public class XdtsWords extends BcAbstractWords  implements Serializable{
 		
 		deleteProfile = "プロファイル削除";	
 
-		deleteTimer = ScfSchedulerWords.getInstance().timer + "削除";
+		deleteTimer = ScfSchedulerWords.getInstance(langageCode).timer + "削除";
 		
 		editDataSourcePProfile = "プロファイル編集";
 
-		editTimer = ScfSchedulerWords.getInstance().timer + "編集";
+		editTimer = ScfSchedulerWords.getInstance(langageCode).timer + "編集";
 		
 		exportLogicalNameXml = "論理名XML出力";
 		
@@ -396,7 +396,7 @@ public class XdtsWords extends BcAbstractWords  implements Serializable{
 
 		cretaeTableDefinition = tableDefinition + "作成";
 
-		timerName = ScfSchedulerWords.getInstance().timer + BcWords.getInstance().name ;
+		timerName = ScfSchedulerWords.getInstance(langageCode).timer + BcWords.getInstance(langageCode).name ;
 		
 		TOOL_TIP_queryButton = "任意のクエリを実行"; 
 		

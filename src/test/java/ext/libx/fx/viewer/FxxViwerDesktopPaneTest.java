@@ -70,4 +70,21 @@ class FxxViwerDesktopPaneTest {
 			return null;
 		});
 	}
+
+	@Test
+	void fileAddedAfterClearWhileARunGoesOnIsLoaded() throws Exception {
+		File red = png("red.png", 40, 30);
+		FxxMultiTouchViewPane view = FxTestSupport.onFxThread(() -> {
+			FxxMultiTouchViewPane pane = new FxxMultiTouchViewPane();
+			// A run of the loading task is going when the view is cleared and a file is added.
+			pane.tempTask = pane.new TempTask();
+			pane.tempTask.finished = false;
+			pane.clear();
+			pane.addUri(red.toURI());
+			return pane;
+		});
+		// The run goes on here, and its image work reaches the FX thread before the check below.
+		view.tempTask.call();
+		assertTrue(FxTestSupport.onFxThread(() -> view.contentList.get(0).getCenter() instanceof FxxImageView));
+	}
 }
