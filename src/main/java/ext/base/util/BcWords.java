@@ -380,7 +380,6 @@ public final class BcWords extends BcAbstractWords implements Serializable {
      */
     public void setJapanese() {
         setIso639(BcISO.ISO_639.Japanese);
-        String lc = getIso639().code;
 
         // カテゴリ: 一般・共通
         account = "アカウント";
