@@ -636,7 +636,7 @@ public final class BcWords extends BcAbstractWords implements Serializable {
         extractionCondition = new BcWordPack(true, extraction, condition);
         extractionResult = new BcWordPack(false, extraction, result);
         matchMethod = new BcWordPack(false, "一致", method);
-        // This builds a new nested pack here instead of reusing decimalDigit from line 542, and
+        // This builds a new nested pack here instead of reusing decimalDigit, and
         // its first argument differs from that pack.
         maximumDecimalDigit = new BcWordPack(false, maximum, new BcWordPack(true, decimal, digit));
         maximumLength = new BcWordPack(true, maximum, "長");
