@@ -182,8 +182,7 @@ public final class EtcHtmlUtil {
                 sb.append(htmlBuilder.br());
             }
             if (object instanceof BcWordPack) {
-                BcWordPack subPack = (BcWordPack) object;
-                sb.append(toHtml2(subPack));
+                sb.append(toHtml2((BcWordPack) object));
             } else {
                 sb.append(BcStringUtil.toStringNotNull(object));
             }
