@@ -52,7 +52,6 @@ public final class EtcSqlUtil {
      * @throws Exception 例外
      */
     public static BcTableModel createTableModel(DtsSession dtsSession, String sql) throws Exception {
-        dtsSession.getSqlContext();
         // Each call creates its own statement and closes it in finally; the session and its
         // connection stay open for the caller.
         SqlStatement stmt = dtsSession.getConnection().createStatement();
@@ -82,7 +81,6 @@ public final class EtcSqlUtil {
     public static void getValueList(DtsSession dtsSession, String sql, int columnIndex, List valueList) throws Exception {
         // Values from the given column go into the caller's list, so one list can gather the
         // results of several queries.
-        dtsSession.getSqlContext();
         SqlStatement stmt = dtsSession.getConnection().createStatement();
         try {
             SqlResultSet rs = stmt.executeQuery(sql);
