@@ -69,12 +69,11 @@ public class TskTaskManager extends BcLoggableObject implements BcEventHandler<T
 		if (event.getEventType() == TskTaskEvent.EventType.Finished) {
 			TskAbstractCallable callable = (TskAbstractCallable) event.getSource();
 			// 容器以任务单元的ID为键，所以按任务查找对应的单元
-			TskCallableUnit callableUnit = null;
 			// The map is keyed by unit id, so the unit is found by scanning for the same callable
 			// instance. Only the first match is removed.
 			for (Map.Entry<String, TskCallableUnit> entry : observableMap.entrySet()) {
 				if (entry.getValue().callable == callable) {
-					callableUnit = observableMap.remove(entry.getKey());
+					observableMap.remove(entry.getKey());
 					break;
 				}
 			}
