@@ -64,9 +64,7 @@ public class FxxViwerDesktopPane extends FxxAbstractDesktopPane {
 				// Each navigation event replaces the view: clear, then add the content's node at
 				// scale 1.
 				multiTouchViewPane.clear();
-				final double scale = 1;
-				FxxContentNode contentNode = fxxContent.getNode(scale);
-				multiTouchViewPane.addContentNode(contentNode);
+				multiTouchViewPane.addContentNode(fxxContent.getNode(1));
 
 			} catch (Exception ex) {
 				// An exception cannot leave the FX handler, so it goes to the global handler with
@@ -137,8 +135,7 @@ public class FxxViwerDesktopPane extends FxxAbstractDesktopPane {
 				}
 			}
 		});
-		FxScene scene = new FxScene(this);
-		stage.setScene(scene);
+		stage.setScene(new FxScene(this));
 		FxUtil.setWindowCenter(stage, 0.8f);
 		FxImageHelper.setStageIcon(stage);
 		stage.show();
