@@ -46,8 +46,7 @@ public abstract class ExtNameFinderImpl0 extends BcLoggableObject implements Nam
 	 */
 	@Override
 	public List<NlpElement> findName(List<KrmjTokenWrap> tokenWrapList) throws Exception {
-		List<NlpElement> elementList = findName_L2(tokenWrapList);
-		return elementList;
+		return findName_L2(tokenWrapList);
 	}
 
 	/**
@@ -134,8 +133,7 @@ public abstract class ExtNameFinderImpl0 extends BcLoggableObject implements Nam
 			}
 		}
 
-		NlpNoun noun = getNoun(filtered);
-		return noun;
+		return getNoun(filtered);
 	}
 
 	/**

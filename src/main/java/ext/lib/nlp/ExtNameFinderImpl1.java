@@ -69,8 +69,7 @@ public class ExtNameFinderImpl1 extends ExtNameFinderImpl0 {
 		String key = KuromojiUtil.toString2(tokenWrapList);
 
 		// The whole span's text must equal a key. On null the caller tries the next shorter span.
-		NlpNoun noun = nounMap.get(key);
-		return noun;
+		return nounMap.get(key);
 	}
 
 }

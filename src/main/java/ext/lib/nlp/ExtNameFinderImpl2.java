@@ -191,8 +191,7 @@ public class ExtNameFinderImpl2 extends ExtNameFinderImpl0 {
 	 */
 	protected String getFirst(String csv) throws Exception {
 		List<String> valueList = BcCsvUtil.parseCsvRow(csv, false);
-		String first = BcCollectionUtil.getFirst(valueList);
-		return first;
+		return BcCollectionUtil.getFirst(valueList);
 	}
 
 }

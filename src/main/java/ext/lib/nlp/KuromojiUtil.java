@@ -53,8 +53,7 @@ public class KuromojiUtil
 		}
 		
 		Tokenizer tokenizer = tokenizerBuilder.build();
-		List<Token> tokenList = tokenizer.tokenize(src);
-		return tokenList;
+		return tokenizer.tokenize(src);
 	}
 
 	/**

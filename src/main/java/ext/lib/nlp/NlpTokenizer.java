@@ -23,8 +23,7 @@ public class NlpTokenizer extends BcLoggableObject
 		tokenizerBuilder.userDictionary(is);
 		
 		Tokenizer tokenizer = tokenizerBuilder.build();
-		List<Token> tokenList = tokenizer.tokenize(src);
-		return tokenList;
+		return tokenizer.tokenize(src);
 	}
 
 }
