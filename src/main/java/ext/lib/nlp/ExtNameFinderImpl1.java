@@ -4,7 +4,6 @@ import ext.base.core.BcConstants;
 import ext.base.table.BcTableModel;
 import ext.base.util.BcCsvUtil;
 
-import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.LinkedHashMap;
@@ -38,8 +37,6 @@ public class ExtNameFinderImpl1 extends ExtNameFinderImpl0 {
 		InputStream is = NlpTempUtil.getPersonNameInputStream(NlpTempUtil.personNameDat);
 		BcTableModel tableModel;
 		try (InputStreamReader inputStreamReader = new InputStreamReader(is, BcConstants.charset)) {
-			new BufferedReader(inputStreamReader);
-
 			tableModel = BcCsvUtil.csvToTable(inputStreamReader, -1);
 		}
 		nounMap = new LinkedHashMap<String, NlpNoun>();

@@ -6,7 +6,6 @@ import ext.base.util.BcCollectionUtil;
 import ext.base.util.BcCsvUtil;
 import ext.base.util.BcKanaUtil;
 
-import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.LinkedHashMap;
@@ -98,8 +97,6 @@ public class ExtNameFinderImpl2 extends ExtNameFinderImpl0 {
 		InputStream is = NlpTempUtil.getPersonNameInputStream(fileName);
 		BcTableModel tableModel;
 		try (InputStreamReader inputStreamReader = new InputStreamReader(is, BcConstants.charset)) {
-			new BufferedReader(inputStreamReader);
-
 			tableModel = BcCsvUtil.csvToTable(inputStreamReader, -1);
 		}
 		for (int i = 0; i < tableModel.getRowCount(); i++) {

@@ -5,7 +5,6 @@ import ext.base.table.BcTableModel;
 import ext.base.util.BcCsvUtil;
 import ext.base.util.BcISO;
 
-import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.LinkedHashMap;
@@ -52,8 +51,6 @@ public class ExtNameFinderPrefecture extends ExtNameFinderImpl0 {
 		InputStream is = getClass().getResourceAsStream("municipalities_2024-10-08.csv");
 		BcTableModel tableModel;
 		try (InputStreamReader inputStreamReader = new InputStreamReader(is, BcConstants.charset)) {
-			new BufferedReader(inputStreamReader);
-
 			tableModel = BcCsvUtil.csvToTable(inputStreamReader, -1);
 		}
 		municipalitiesMap = new LinkedHashMap<String, NlpNoun>();
