@@ -154,12 +154,12 @@ public class ExtNameFinderImpl2 extends ExtNameFinderImpl0 {
 					String kana = BcKanaUtil.hanKanaToZenKana(firstName, 2);
 					// ひらがなをカタカナに変換する
 					kana = BcKanaUtil.hiraganaToZenKana(kana, 2);
-					NlpNoun noun_temp = kanaMap.get(kana);
-					if (noun_temp != null) {
+					NlpNoun noun_kana = kanaMap.get(kana);
+					if (noun_kana != null) {
 						noun_firstName = new NlpNoun();
 						noun_firstName.key = firstName;
 						noun_firstName.name = noun_firstName.key;
-						noun_firstName.reading = noun_temp.reading;
+						noun_firstName.reading = noun_kana.reading;
 					}
 				}
 
