@@ -76,7 +76,6 @@ public class XsodMerchandiseDAO extends OrmAbstractDAO<XsodMerchandise> {
         XsodMerchandise merchandise = new XsodMerchandise();
         merchandise.code = merchandiseCode;
         // Delete Query
-        int deleteCount = getPersistenceProxy().deleteEntity(dtsSession, getTableName(), merchandise);
-        return deleteCount;
+        return getPersistenceProxy().deleteEntity(dtsSession, getTableName(), merchandise);
     }
 }
