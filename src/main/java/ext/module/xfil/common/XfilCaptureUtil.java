@@ -41,8 +41,7 @@ public final class XfilCaptureUtil {
 		}
 		// Callers read index 0 as the process result and index 1 as the file list, so this order
 		// must not change. The list is null on a non-OK exit.
-		Object[] res = { processResult, fileList };
-		return res;
+		return new Object[] { processResult, fileList };
 	}
 
 	/**
