@@ -2,6 +2,7 @@ package ext.module.xfil.common;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import ext.appfw.common.AfbConstants;
 import ext.base.core.BcStringUtil;
 import ext.base.log.BcLogUtil;
 import ext.base.util.BcProcessExecutor;
@@ -103,7 +104,7 @@ public final class FfprobeUtil {
 		// json解析
 		MovieInfo movieInfo = null;
 		// Any non-zero exit gives null rather than a partial result.
-		if (processResult.exitValue == 0) {
+		if (processResult.exitValue == AfbConstants.ExitCode.OK.code) {
 			movieInfo = parce(processResult.out);
 		}
 		return movieInfo;
