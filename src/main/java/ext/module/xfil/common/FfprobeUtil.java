@@ -159,7 +159,7 @@ public final class FfprobeUtil {
 		JsonNode format = jsonNode.get("format");
 		// ffprobe reports duration in seconds, often as text. asDouble parses it, and a
 		// non-numeric value gives 0.
-		movieInfo.durationSec = (double) -1;
+		movieInfo.durationSec = -1;
 		try {
 			JsonNode duration = format.get("duration");
 			movieInfo.durationSec = duration.asDouble();

@@ -76,7 +76,7 @@ public final class XfilCaptureUtil {
 		// 終了時間マージン
 		videoCaptureParam.bottom = videoCaptureCondition.botomMarginSec * 1000;
 		// 出力間隔の最小値
-		videoCaptureParam.intervalMin = (long) (60 * 3) * 1000;
+		videoCaptureParam.intervalMin = 60 * 3 * 1000;
 		// 出力画像数の最大値
 		videoCaptureParam.capturingCountMax = videoCaptureCondition.capturingCountMax;
 		// 出力画像数の最小値
