@@ -196,7 +196,6 @@ public class XfilUriEntityDAO extends OrmAbstractDAO<XfilUriEntity> {
 		return (List<T>)this.getEntityList(dtsSession, sql);
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T> T getById(DtsSession dtsSession, long entityId) throws Exception {
 		// A non-positive id returns null without querying.
 		if (entityId <= 0) return null;
@@ -206,9 +205,9 @@ public class XfilUriEntityDAO extends OrmAbstractDAO<XfilUriEntity> {
 		final Short status = null;
 		final int rowLimit = -1;
 		final boolean isFuzzy = false;
-		List<T> entityList = (List<T>)this.getList(dtsSession, Mode.id
+		List<T> entityList = this.getList(dtsSession, Mode.id
 				, entityId, crawlId, directory, fileName, status, rowLimit, isFuzzy);
-		return (T)BcCollectionUtil.getFirst(entityList);
+		return BcCollectionUtil.getFirst(entityList);
 	}
 
 	public <T> List<T> getListByPath(DtsSession dtsSession, long crawlId, String directory, String name
@@ -226,7 +225,6 @@ public class XfilUriEntityDAO extends OrmAbstractDAO<XfilUriEntity> {
 		return entityList;
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T> T getByName(DtsSession dtsSession, String directory, String name) throws Exception {
 		// An empty directory is not filtered, so the first match by name_ and then directory_
 		// across all directories is returned.
@@ -238,9 +236,9 @@ public class XfilUriEntityDAO extends OrmAbstractDAO<XfilUriEntity> {
 		final Short status = null;
 		final int rowLimit = -1;
 		final boolean isFuzzy = false;
-		List<T> entityList = (List<T>)this.getList(dtsSession, Mode.name
+		List<T> entityList = this.getList(dtsSession, Mode.name
 				, entityId, crawlId, directory, name, status, rowLimit, isFuzzy);
-		return (T)BcCollectionUtil.getFirst(entityList);
+		return BcCollectionUtil.getFirst(entityList);
 	}
 
 	public <T> List<T> getListByName(DtsSession dtsSession, String name, boolean isFuzzy) throws Exception {
@@ -274,7 +272,6 @@ public class XfilUriEntityDAO extends OrmAbstractDAO<XfilUriEntity> {
 	}
 
 	// サムネイル作成対象のレコードを取得する
-	@SuppressWarnings("unchecked")
 	public <T> T getForCreateThumbnail(DtsSession dtsSession) throws Exception {
 		final long entityId = -1L;
 		final long crawlId = -1L;
@@ -284,9 +281,9 @@ public class XfilUriEntityDAO extends OrmAbstractDAO<XfilUriEntity> {
 		final int rowLimit = -1;
 		final boolean isFuzzy = false;
 		// Picks the lowest-id row that still needs a thumbnail.
-		List<T> entityList = (List<T>)this.getList(dtsSession, Mode.createThumbnail
+		List<T> entityList = this.getList(dtsSession, Mode.createThumbnail
 				, entityId, crawlId, directory, name, status, rowLimit, isFuzzy);
-		return (T)BcCollectionUtil.getFirst(entityList);
+		return BcCollectionUtil.getFirst(entityList);
 	}
 
 	public int deleteBylId(DtsSession dtsSession, long entityId) throws Exception {

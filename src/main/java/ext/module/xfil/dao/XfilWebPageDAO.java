@@ -86,11 +86,10 @@ public class XfilWebPageDAO extends OrmAbstractDAO<XfilWebPage> {
 		return (List<T>)this.getEntityList(dtsSession, sql);
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T> T getByUrl(DtsSession dtsSession, String host, String directory) throws Exception {
-		List<T> entityList = (List<T>)this.getList(dtsSession, Mode.host
+		List<T> entityList = this.getList(dtsSession, Mode.host
 				, host, directory);
-		return (T)BcCollectionUtil.getFirst(entityList);
+		return BcCollectionUtil.getFirst(entityList);
 	}
 
 }
