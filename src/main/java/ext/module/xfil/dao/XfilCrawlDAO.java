@@ -47,8 +47,7 @@ public class XfilCrawlDAO extends OrmAbstractDAO<XfilCrawl> {
 	 */
 	public int deleteEntityAll(DtsSession dtsSession) throws Exception {
 		SqlContext sqlContext = dtsSession.getSqlContext();
-		int cnt = sqlContext.deleteAllRow(dtsSession.getConnection(), tableName);
-		return cnt;
+		return sqlContext.deleteAllRow(dtsSession.getConnection(), tableName);
 	}
 	
 /**
@@ -153,9 +152,8 @@ public SqlSelectQuery createSelectSql(
 		int entityId = -1;
 		Short status = null;
 		int rowLimit = -1;
-		List<T> entityList = getList(
+		return getList(
 				dtsSession, Mode.name, entityId, name, status, rowLimit, isFuzzy);
-		return entityList;
 	}
 	
 }

@@ -220,9 +220,8 @@ public class XfilUriEntityDAO extends OrmAbstractDAO<XfilUriEntity> {
 		final long entityId = -1L;
 		final Short status = null;
 		final int rowLimit = -1;
-		List<T> entityList = this.getList(dtsSession, Mode.name
+		return this.getList(dtsSession, Mode.name
 				, entityId, crawlId, directory, name, status, rowLimit, isFuzzy);
-		return entityList;
 	}
 
 	public <T> T getByName(DtsSession dtsSession, String directory, String name) throws Exception {
@@ -251,9 +250,8 @@ public class XfilUriEntityDAO extends OrmAbstractDAO<XfilUriEntity> {
 		final String directory = null;
 		final Short status = null;
 		final int rowLimit = -1;
-		List<T> entityList = this.getList(dtsSession, Mode.name
+		return this.getList(dtsSession, Mode.name
 				, entityId, crawlId, directory, name, status, rowLimit, isFuzzy);
-		return entityList;
 	}
 
 	public <T> List<T> getListByDirectory(DtsSession dtsSession, String directory, boolean isFuzzy) throws Exception {
@@ -266,9 +264,8 @@ public class XfilUriEntityDAO extends OrmAbstractDAO<XfilUriEntity> {
 		final String name = null;
 		final Short status = null;
 		final int rowLimit = -1;
-		List<T> entityList = this.getList(dtsSession, Mode.name
+		return this.getList(dtsSession, Mode.name
 				, entityId, crawlId, directory, name, status, rowLimit, isFuzzy);
-		return entityList;
 	}
 
 	// サムネイル作成対象のレコードを取得する
