@@ -55,8 +55,7 @@ public class XfilCrawlStub{
 		
 		RmiRespons rmiRes=ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		// Unchecked cast: a remote reply of another type fails here with ClassCastException.
-		BcResult result = (BcResult)rmiRes.getData();
-		return result;
+		return (BcResult)rmiRes.getData();
 	}
 
 	//getCrawl
@@ -67,8 +66,7 @@ public class XfilCrawlStub{
 		rmiReq.addData(crawlId);
 		
 		RmiRespons rmiRes=ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
-		XfilCrawl crawl=(XfilCrawl)rmiRes.getData();
-		return crawl;
+		return (XfilCrawl)rmiRes.getData();
 	}
 
 	//deleteMissing
@@ -79,8 +77,7 @@ public class XfilCrawlStub{
 		rmiReq.addData(crawlId);
 		
 		RmiRespons rmiRes=ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
-		BcResult result = (BcResult)rmiRes.getData();
-		return result;
+		return (BcResult)rmiRes.getData();
 	}
 
 	//getCrawlList
@@ -91,7 +88,6 @@ public class XfilCrawlStub{
 		RmiRespons rmiRes=ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		// No data is added, so the request carries only the class and method names. The cast is
 		// unchecked, so a wrong element type fails later, when an element is used.
-		List<XfilCrawl> crawlList= (List<XfilCrawl>)rmiRes.getData();
-		return crawlList;
+		return (List<XfilCrawl>)rmiRes.getData();
 	}
 }

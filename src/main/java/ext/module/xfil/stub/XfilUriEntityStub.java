@@ -42,8 +42,7 @@ public class XfilUriEntityStub {
 		rmiReq.addData(uriEntityCollection);
 		
 		RmiRespons rmiRes=ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
-		List<XfilUriEntity> uriEntityList =(List<XfilUriEntity>)rmiRes.getData();
-		return uriEntityList;
+		return (List<XfilUriEntity>)rmiRes.getData();
 	}
 
 	//putUriEntity
@@ -69,8 +68,7 @@ public class XfilUriEntityStub {
 		rmiReq.addData(idList);
 		
 		RmiRespons rmiRes=ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
-		List<Long> uriEntityIdList =(List<Long>)rmiRes.getData();
-		return uriEntityIdList;
+		return (List<Long>)rmiRes.getData();
 	}
 
 	//getUriEntities
@@ -81,8 +79,7 @@ public class XfilUriEntityStub {
 		rmiReq.addData(uriEntityIdCollection);
 		
 		RmiRespons rmiRes=ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
-		Map<Long,XfilUriEntity> uriEntityIdMap =(Map<Long,XfilUriEntity>)rmiRes.getData();
-		return uriEntityIdMap;
+		return (Map<Long,XfilUriEntity>)rmiRes.getData();
 	}
 	
 	//getUriEntity
