@@ -52,7 +52,7 @@ public class XfilUriEntityStub {
 		List<XfilUriEntity> uriEntityList2=putUriEntities(uriEntityList);
 		// Returns the first entity the remote sends back for the one-item batch. That may be a new
 		// or changed object, not the argument passed in.
-		return (XfilUriEntity)BcCollectionUtil.getFirst(uriEntityList2);
+		return BcCollectionUtil.getFirst(uriEntityList2);
 	}
 
 	//deleteUriEntities
