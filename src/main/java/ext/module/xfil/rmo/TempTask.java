@@ -65,7 +65,7 @@ class TempTask extends TskAbstractCallable {
 		// set.
 		if( fileCrawlTaskFutur == null ) {
 			// fileCrawlTaskFuturがnullの場合、クロール帳票をIDで取得
-			crawl = (XfilCrawl)XfilCrawlDAO.getInstance().getById( dtsSessionWk, this.analysisCondition.crawlId );
+			crawl = XfilCrawlDAO.getInstance().getById( dtsSessionWk, this.analysisCondition.crawlId );
 
 		} else {
 			// Reached from taskProcess only after isDone() is true, so get() returns at once. A

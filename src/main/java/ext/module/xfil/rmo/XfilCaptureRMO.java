@@ -40,8 +40,8 @@ public class XfilCaptureRMO extends RmiAbstractRMO {
 	public void capture( RmiRmoArgument rmoArg ) throws Exception {
 
 
-		XfilCaptureParam captureParam = (XfilCaptureParam)rmoArg.getRequest().getData();
-		List<XfilUriEntity> uriEntityList = (List<XfilUriEntity>)rmoArg.getRequest().getData();
+		XfilCaptureParam captureParam = rmoArg.getRequest().getData();
+		List<XfilUriEntity> uriEntityList = rmoArg.getRequest().getData();
 
 		DtsSessionFactory dtsSessionFactoryMain = DtsSessionFactoryManegaer.getInstance().getSessionFactory( "main" );
 		// The sessions close in reverse order, work session first and then main, even when

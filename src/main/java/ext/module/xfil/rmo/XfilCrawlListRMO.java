@@ -41,7 +41,7 @@ public class XfilCrawlListRMO extends RmiAbstractRMO {
 	//-------------------------------------------------------------------------------------------
 	public void crawlList( RmiRmoArgument rmoArg ) throws Exception {
 
-		XfilAnalysisCondition analysisCondition = (XfilAnalysisCondition)rmoArg.getRequest().getData();
+		XfilAnalysisCondition analysisCondition = rmoArg.getRequest().getData();
 
 		DtsSession dtsSession = XfilServerUtil.getInstance().createDtsSession( this );
 

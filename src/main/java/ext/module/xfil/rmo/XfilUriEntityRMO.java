@@ -39,8 +39,7 @@ public class XfilUriEntityRMO extends RmiAbstractRMO {
 	public void putUriEntities(RmiRmoArgument rmoArg) throws Exception {
 		// The request data must be a Collection of XfilUriEntity. The same collection is sent back
 		// in the response.
-		@SuppressWarnings("unchecked")
-		Collection<XfilUriEntity> uriEntityCollection = (Collection<XfilUriEntity>) rmoArg.getRequest().getData();
+		Collection<XfilUriEntity> uriEntityCollection = rmoArg.getRequest().getData();
 		try (DtsSession dtsSession = XfilServerUtil.getInstance().createDtsSession(this)) {
 			XfilUriEntityDAO uriEntityDAO = XfilServerUtil.getInstance().getUriEntityDAO();
 			
@@ -59,8 +58,7 @@ public class XfilUriEntityRMO extends RmiAbstractRMO {
 	 * @param rmoArg RMO引数、{@code Collection<Long>}を要求
 	 */
 	public void deleteUriEntities(RmiRmoArgument rmoArg) throws Exception {
-		@SuppressWarnings("unchecked")
-		Collection<Long> uriEntityIdCollection = (Collection<Long>) rmoArg.getRequest().getData();
+		Collection<Long> uriEntityIdCollection = rmoArg.getRequest().getData();
 		try (DtsSession dtsSession = XfilServerUtil.getInstance().createDtsSession(this)) {
 			XfilUriEntityDAO uriEntityDAO = XfilServerUtil.getInstance().getUriEntityDAO();
 			
@@ -86,8 +84,7 @@ public class XfilUriEntityRMO extends RmiAbstractRMO {
 	 * @param rmoArg RMO引数、{@code Collection<Long>}を要求
 	 */
 	public void getUriEntities(RmiRmoArgument rmoArg) throws Exception {
-		@SuppressWarnings("unchecked")
-		Collection<Long> uriEntityIdCollection = (Collection<Long>) rmoArg.getRequest().getData();
+		Collection<Long> uriEntityIdCollection = rmoArg.getRequest().getData();
 		try (DtsSession dtsSession = XfilServerUtil.getInstance().createDtsSession(this)) {
 			XfilUriEntityDAO uriEntityDAO = XfilServerUtil.getInstance().getUriEntityDAO();
 			
@@ -95,7 +92,7 @@ public class XfilUriEntityRMO extends RmiAbstractRMO {
 			// with no entity are absent.
 			Map<Long,XfilUriEntity> uriEntityMap = new LinkedHashMap<>();
 			for(Long uriEntityId : uriEntityIdCollection) {
-				XfilUriEntity uriEntity = (XfilUriEntity) uriEntityDAO.getById(dtsSession, uriEntityId);
+				XfilUriEntity uriEntity = uriEntityDAO.getById(dtsSession, uriEntityId);
 				if (uriEntity!=null) {
 					uriEntityMap.put(uriEntity.id, uriEntity);
 				}
