@@ -86,10 +86,10 @@ public class XfilCaptureRMO extends RmiAbstractRMO {
 	
 		//-------------------------------------------------------------------------------------------
 		// 帳票、帳票内必須データ存在チェック、帳票内データ値チェック
-		BcResult result2 = XfilServerUtil.getInstance().validateCapturingCondition( dtsSessionMain );
-		result.addResult( result2 );
-		result2 = XfilServerUtil.getInstance().validateCapturingCondition( captureParam );
-		result.addResult( result2 );
+		BcResult partResult = XfilServerUtil.getInstance().validateCapturingCondition( dtsSessionMain );
+		result.addResult( partResult );
+		partResult = XfilServerUtil.getInstance().validateCapturingCondition( captureParam );
+		result.addResult( partResult );
 
 
 
