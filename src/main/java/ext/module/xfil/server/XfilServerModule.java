@@ -17,6 +17,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.SwingConstants;
+
 /**
  * Registers column display models for the xfil_crawl and xfil_entity tables and seeds a default
  * data source profile.
@@ -30,77 +32,77 @@ public class XfilServerModule extends ScfAbstractServerModule {
 		// xfil_crawl
 		//---------------------------------------------------------------------
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.id", 8,
-			"<html><center>クロール<br>ID</center></html>", 4);
+			"<html><center>クロール<br>ID</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.name_", 40,
-			"<html><center>クロール名</center></html>", 2);
+			"<html><center>クロール名</center></html>", SwingConstants.LEFT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.directory", 20,
-			"<html><center>ディレクトリ</center></html>", 2);
+			"<html><center>ディレクトリ</center></html>", SwingConstants.LEFT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.file_extention", 20,
-			"<html><center>拡張子</center></html>", 2);
+			"<html><center>拡張子</center></html>", SwingConstants.LEFT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.sc_file_extention", 20,
-			"<html><center>キャプチャー<br>対象拡張子</center></html>", 2);
+			"<html><center>キャプチャー<br>対象拡張子</center></html>", SwingConstants.LEFT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.sc_interval_sec", 10,
-			"<html><center>キャプチャー<br>間隔（秒）</center></html>", 4);
+			"<html><center>キャプチャー<br>間隔（秒）</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.sc_top_margin_sec", 10,
-			"<html><center>キャプチャー<br>先頭マージン（秒）</center></html>", 4);
+			"<html><center>キャプチャー<br>先頭マージン（秒）</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.sc_botom_margin_sec", 10,
-			"<html><center>キャプチャー<br>末尾マージン（秒）</center></html>", 4);
+			"<html><center>キャプチャー<br>末尾マージン（秒）</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.sc_capturing_count_max", 10,
-			"<html><center>キャプチャー<br>最大数</center></html>", 4);
+			"<html><center>キャプチャー<br>最大数</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.sc_capturing_width", 10,
-			"<html><center>キャプチャー<br>幅(px)</center></html>", 4);
+			"<html><center>キャプチャー<br>幅(px)</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.sc_capturing_height", 10,
-			"<html><center>キャプチャー<br>高さ(px)</center></html>", 4);
+			"<html><center>キャプチャー<br>高さ(px)</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.start_date_time", Calendar.class, "yyyy/MM/dd HH:mm:ss",
-			18, "<html><center>開始日時</center></html>", 0);
+			18, "<html><center>開始日時</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.end_date_time", Calendar.class, "yyyy/MM/dd HH:mm:ss",
-			18, "<html><center>終了日時</center></html>", 0);
+			18, "<html><center>終了日時</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.directory_count", 8,
-			"<html><center>ディレクトリ<br>数</center></html>", 4);
+			"<html><center>ディレクトリ<br>数</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.file_count", 8,
-			"<html><center>ファイル<br>数</center></html>", 4);
+			"<html><center>ファイル<br>数</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.missing_count", 8,
-			"<html><center>所在<br>不明数</center></html>", 4);
+			"<html><center>所在<br>不明数</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_crawl.note_", 60,
-			"<html><center>" + BcWords.getInstance().note + "</center></html>", 2);
+			"<html><center>" + BcWords.getInstance().note + "</center></html>", SwingConstants.LEFT);
 
 		//---------------------------------------------------------------------
 		// xfil_entity
 		//---------------------------------------------------------------------
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.id", 6,
-			"<html><center>ファイル<br>ID</center></html>", 4);
+			"<html><center>ファイル<br>ID</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.crawl_id", 8,
-			"<html><center>クロール<br>ID</center></html>", 4);
+			"<html><center>クロール<br>ID</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.scheme_id", 4,
-			"<html><center>scheme_id</center></html>", 0);
+			"<html><center>scheme_id</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.drive", 4,
-			"<html><center>ドライブ</center></html>", 0);
+			"<html><center>ドライブ</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.directory_", 30,
-			"<html><center>" + BcWords.getInstance().directory + "</center></html>", 2);
+			"<html><center>" + BcWords.getInstance().directory + "</center></html>", SwingConstants.LEFT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.name_", 60,
-			"<html><center>" + BcWords.getInstance().fileName + "</center></html>", 2);
+			"<html><center>" + BcWords.getInstance().fileName + "</center></html>", SwingConstants.LEFT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.extention_", 4,
-			"<html><center>拡<br>張<br>子</center></html>", 0);
+			"<html><center>拡<br>張<br>子</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.size_", 8,
-			"<html><center>サイズ</center></html>", 4);
+			"<html><center>サイズ</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.child_count", 12,
 			"<html><center>child_count</center></html>");
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.creation_datetime", Calendar.class, "yyyy/MM/dd HH:mm:ss",
-			17, "<html><center>作成日時</center></html>", 0);
+			17, "<html><center>作成日時</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.last_modified_datetime", Calendar.class, "yyyy/MM/dd HH:mm:ss",
-			17, "<html><center>更新日時</center></html>", 0);
+			17, "<html><center>更新日時</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.last_access_datetime", Calendar.class, "yyyy/MM/dd HH:mm:ss",
-			17, "<html><center>アクセス日時</center></html>", 0);
+			17, "<html><center>アクセス日時</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.hidden", Boolean.class, 2,
-			"<html><center>隠<br>し</center></html>", 0);
+			"<html><center>隠<br>し</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.symbolic_link", Boolean.class, 2,
-			"<html><center>SL</center></html>", 0);
+			"<html><center>SL</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.executable", Boolean.class, 2,
-			"<html><center>実<br>行</center></html>", 0);
+			"<html><center>実<br>行</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.readable", Boolean.class, 2,
-			"<html><center>読<br>取</center></html>", 0);
+			"<html><center>読<br>取</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.writable", Boolean.class, 2,
-			"<html><center>書<br>込</center></html>", 0);
+			"<html><center>書<br>込</center></html>", SwingConstants.CENTER);
 		
 		// entity_type
 		{
@@ -113,7 +115,7 @@ public class XfilServerModule extends ScfAbstractServerModule {
 			}
 			ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.entity_type", String.class,
 				null, 0, 0, 2, "<html><center>種<br>別</center></html>", entityTypeMap,
-				0);
+				SwingConstants.CENTER);
 		}
 
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.child_count", 8,
@@ -123,15 +125,15 @@ public class XfilServerModule extends ScfAbstractServerModule {
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.posix_permission", 8,
 			"<html><center>posix<br>permission</center></html>");
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.add_datetime", Calendar.class, "yyyy/MM/dd HH:mm:ss",
-			18, "<html><center>登録日時</center></html>", 0);
+			18, "<html><center>登録日時</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.missing_datetime", Calendar.class, "yyyy/MM/dd HH:mm:ss",
-			18, "<html><center>所在不明<br>検出日時</center></html>", 0);
+			18, "<html><center>所在不明<br>検出日時</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.width", 4,
-			"<html><center>幅<br>(px)</center></html>", 4);
+			"<html><center>幅<br>(px)</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.height", 4,
-			"<html><center>高さ<br>(px)</center></html>", 4);
+			"<html><center>高さ<br>(px)</center></html>", SwingConstants.RIGHT);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.duration_millis", 8,
-			"<html><center>時間<br>（ミリ秒）</center></html>", 0);
+			"<html><center>時間<br>（ミリ秒）</center></html>", SwingConstants.CENTER);
 		ScfMmdServerUtil.addColumnNameAndModel("xfil_entity.thumbnail_files", 100,
 			"<html><center>サムネイル</center></html>");
 		
