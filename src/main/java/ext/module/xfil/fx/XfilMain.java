@@ -1,6 +1,7 @@
 package ext.module.xfil.fx;
 
 import ext.appfw.common.AfbApplication;
+import ext.appfw.common.AfbConstants;
 import ext.base.log.BcLogUtil;
 import ext.lib.datasource.DtsSession;
 import ext.lib.datasource.DtsSessionFactory;
@@ -28,7 +29,7 @@ public class XfilMain {
 		Platform.startup(() -> {
 			try {
 				// Closing the menu ends the program, Swing windows included.
-				show().setOnHidden(ev -> System.exit(0));
+				show().setOnHidden(ev -> System.exit(AfbConstants.ExitCode.OK.code));
 			} catch (Exception ex) {
 				BcLogUtil.error(ex);
 				System.exit(1);
