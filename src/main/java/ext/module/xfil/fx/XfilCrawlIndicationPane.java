@@ -31,6 +31,8 @@ import javafx.stage.Stage;
 import javafx.stage.Window;
 import javafx.stage.WindowEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * Dialog that starts a file crawl with screen capture, or a screen capture alone, depending on
  * mode.
@@ -132,7 +134,7 @@ public class XfilCrawlIndicationPane extends FxDecoratePane {
 				String message = BcMessageCreator.getInstance().createMessage(result.getErrorList());
 				// On error the method returns before close(), so the dialog stays open for the
 				// user to correct the input.
-				FxOptionPane.showMessageDialog(stage, message, BcWords.getInstance().error, 0);
+				FxOptionPane.showMessageDialog(stage, message, BcWords.getInstance().error, JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 
