@@ -66,9 +66,7 @@ public class XfilCaptureTask extends TskAbstractCallable {
 		// logged, and the loop goes on to the next fetch.
 		while (true) {
 
-			XfilUriEntity item = this.uriEntitydao.getForCreateThumbnail(this.dtsSessionWk);
-
-			uriEntity = item;
+			uriEntity = this.uriEntitydao.getForCreateThumbnail(this.dtsSessionWk);
 
 			if (uriEntity == null) {
 				getLogger().debug("#uriEntity=" + uriEntity);
@@ -133,7 +131,7 @@ public class XfilCaptureTask extends TskAbstractCallable {
 
 		// Blocks until the snapshot finishes. thumbnailDatetime is set only if get returns without
 		// throwing.
-		Object result = future.get();
+		future.get();
 		uriEntity.thumbnailDatetime = BcTimeUtil.createCalendar();
 
 	}

@@ -268,8 +268,7 @@ public class XfilServerUtil extends BcLoggableObject {
 
 	public XfilUriEntityDAO getUriEntityDAO() throws Exception {
 
-		XfilUriEntityDAO uriEntitydao = XfilUriEntityDAO.getInstance(XfilConstants.TableName.xfil_entity.name());
-		return uriEntitydao;
+		return XfilUriEntityDAO.getInstance(XfilConstants.TableName.xfil_entity.name());
 	}
 
 
