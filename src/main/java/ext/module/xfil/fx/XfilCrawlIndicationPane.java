@@ -176,9 +176,7 @@ public class XfilCrawlIndicationPane extends FxDecoratePane {
 
 		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		// The response data is cast to BcResult, so any other type throws ClassCastException.
-		BcResult result = (BcResult) rmiRes.getData();
-
-		return result;
+		return (BcResult) rmiRes.getData();
 	}
 
 	public void close () {

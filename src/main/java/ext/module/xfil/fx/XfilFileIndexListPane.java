@@ -91,8 +91,7 @@ public class XfilFileIndexListPane extends JfxAabstractDataViewPane {
 		// this snapshot, so edits made afterwards are not sent.
 		analysisCondition = conditionPane.conditionSet.getCondition();	// 「条件」Panelの値をイメージとして取っておく
 
-		BcResult result = new BcResult();
-		return result;
+		return new BcResult();
 	}
 
 	@Override
@@ -125,8 +124,7 @@ public class XfilFileIndexListPane extends JfxAabstractDataViewPane {
 	@Override
 	protected JfxTableControlPane2 createTableControlPane () throws Exception {
 
-		JfxTableControlPane2	tableOptionPane = new InnerTableControlPaneExt();
-		return tableOptionPane;
+		return new InnerTableControlPaneExt();
 	}
 
 	protected class InnerTableControlPaneExt extends InnerTableControlPane {

@@ -281,9 +281,7 @@ public class XfilMenuPane extends FxBorderPane implements XdtsMenuIF
   @Override
   public ImageView getImageView() throws Exception
   {
-    ImageView ret = FxImageHelper.createImageView_icon("schedule_64x64.png");
-
-    return ret;
+    return FxImageHelper.createImageView_icon("schedule_64x64.png");
   }
 
   /**
