@@ -102,8 +102,7 @@ public class XfilCrawlListPanel extends JswgAbstractDataViewPanel_FxCondition{
 	//createTablePanel
 	@Override
 	public IswgLoadableTablePanel createTablePanel()throws Exception{
-		InnerTablePanel tablePanel= new InnerTablePanel();
-		return tablePanel;
+		return new InnerTablePanel();
 	}
 
 	//getIconImage
@@ -182,8 +181,7 @@ public class XfilCrawlListPanel extends JswgAbstractDataViewPanel_FxCondition{
 		//createTableView
 		@Override
 		protected SwgTableView createTableView()throws Exception{
-			SwgTableView tableView=super.createTableView();
-			return tableView;
+			return super.createTableView();
 		}
 
 		//tableSelectionChanged

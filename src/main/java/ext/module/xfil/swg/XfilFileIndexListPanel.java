@@ -113,8 +113,7 @@ public class XfilFileIndexListPanel extends JswgAbstractDataViewPanel_FxConditio
 		// nothing added.
 		analysisCondition = conditionPane.conditionSet.getCondition();
 
-		BcResult result = new BcResult();
-		return result;
+		return new BcResult();
 	}
 
 	@Override
@@ -128,8 +127,7 @@ public class XfilFileIndexListPanel extends JswgAbstractDataViewPanel_FxConditio
 
 	@Override
 	public IswgLoadableTablePanel createTablePanel() throws Exception {
-		InnerTablePanel tablePanel = new InnerTablePanel();
-		return tablePanel;
+		return new InnerTablePanel();
 	}
 
 	@Override

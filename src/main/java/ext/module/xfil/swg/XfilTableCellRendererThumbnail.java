@@ -254,9 +254,7 @@ class XfilTableCellRendererThumbnail extends SwgTableCellRenderer implements Tab
 
 		// Once a cached panel exists, a two-element array is always returned, possibly with both
 		// entries null, so callers must check the entries.
-		Object[] res = { bufferedImage, imageBounds };
-
-		return res;
+		return new Object[] { bufferedImage, imageBounds };
 	}
 
 }
