@@ -151,9 +151,9 @@ public class XfilCaptureConditionSet extends EtcAbstractConditionSet {
 		
 		elapsedTimeCheckBox.setSelected(conditionSet.elapsedTimeCheckBox.isSelected());
 		
-		// The cast to Integer selects by item value; an int argument would be read as an index.
-		elapsedTimeHorizontalPositionComboBox.getSelectionModel().select((Integer)conditionSet.elapsedTimeHorizontalPositionComboBox.getSelectionModel().getSelectedItem());
-		elapsedTimeVerticalPositionComboBox.getSelectionModel().select((Integer)conditionSet.elapsedTimeVerticalPositionComboBox.getSelectionModel().getSelectedItem());
+		// An Integer argument selects by item value; an int would be read as an index.
+		elapsedTimeHorizontalPositionComboBox.getSelectionModel().select(conditionSet.elapsedTimeHorizontalPositionComboBox.getSelectionModel().getSelectedItem());
+		elapsedTimeVerticalPositionComboBox.getSelectionModel().select(conditionSet.elapsedTimeVerticalPositionComboBox.getSelectionModel().getSelectedItem());
     }
     
     /**
@@ -179,8 +179,8 @@ public class XfilCaptureConditionSet extends EtcAbstractConditionSet {
     	
    		condition.elapsedTime = elapsedTimeCheckBox.isSelected();
    		// The selected item is the position id itself, not its index in the list.
-   		condition.elapsedTimeHorizontalPositionId = (Integer)elapsedTimeHorizontalPositionComboBox.getSelectionModel().getSelectedItem();
-   		condition.elapsedTimeVerticalPositionId = (Integer)elapsedTimeVerticalPositionComboBox.getSelectionModel().getSelectedItem();
+   		condition.elapsedTimeHorizontalPositionId = elapsedTimeHorizontalPositionComboBox.getSelectionModel().getSelectedItem();
+   		condition.elapsedTimeVerticalPositionId = elapsedTimeVerticalPositionComboBox.getSelectionModel().getSelectedItem();
     }
     
     /**

@@ -176,7 +176,7 @@ public class XfilConditionSet extends EtcAbstractConditionSet {
         // The crawl selection is copied only when both sets built a crawl combo box. Otherwise
         // this set's selection is left as it is.
         if ((crawlComboBox != null) && (conditionSet.crawlComboBox != null)){
-        	crawlComboBox.setValue((XfilCrawl)conditionSet.crawlComboBox.getValue());
+        	crawlComboBox.setValue(conditionSet.crawlComboBox.getValue());
         }
     }
 

@@ -72,7 +72,7 @@ class XfilCrawlConditionPane1 extends FxBorderPane {
 
 					// This relies on the combo having a selection, which its constructor sets
 					// whenever it has items.
-					XfilCrawl crawl = (XfilCrawl) conditionSet.crawlComboBox.getSelectionModel().getSelectedItem();
+					XfilCrawl crawl = conditionSet.crawlComboBox.getSelectionModel().getSelectedItem();
 					crawlNameField.setText(crawl.name);
 					directoryField.setText(crawl.directory);
 					fileExtentionField.setText(crawl.fileExtention);

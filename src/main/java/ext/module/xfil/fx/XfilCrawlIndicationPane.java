@@ -176,7 +176,7 @@ public class XfilCrawlIndicationPane extends FxDecoratePane {
 
 		RmiRespons rmiRes = ScfClientContainer.getInstance().getAgent().invoke(rmiReq);
 		// The response data is cast to BcResult, so any other type throws ClassCastException.
-		return (BcResult) rmiRes.getData();
+		return rmiRes.getData();
 	}
 
 	public void close () {

@@ -160,7 +160,7 @@ public class XfilServerModule extends ScfAbstractServerModule {
 	protected void createProfile_L2(final DtsSession session) throws Exception{
 
 		// check current profile
-		XdtsProfile profile = (XdtsProfile) XdtsProfileDAO.getInstance().getById(session, 1L);
+		XdtsProfile profile = XdtsProfileDAO.getInstance().getById(session, 1L);
 		this.getLogger().debug("profile=" + profile);
 		// An existing profile 1 is never overwritten, so changes to createProfile_H2 reach only
 		// stores that have no profile yet.

@@ -193,7 +193,7 @@ public class XfilCrawlListPanel extends JswgAbstractDataViewPanel_FxCondition{
 			// acts only on the final one.
 			if(ev.getValueIsAdjusting()==true){return;}
 
-			SwgTableView tableView=(SwgTableView)getTableView();
+			SwgTableView tableView=getTableView();
 			if(tableView.getSelectedRows().length>0){
 				//フィールド値取得(最初の行のみ１個のみ)
 				rowList= SwgTableViewUtil.getRowList(
