@@ -236,12 +236,12 @@ public class XfilConditionSet extends EtcAbstractConditionSet {
      * Crawl word.
      */
     public void setupCrawlComboBox(boolean notSpecified, String labelText) throws Exception{
-    	List<XfilCrawl> List = XfilCrawlStub.getInstance().getCrawlList();
+    	List<XfilCrawl> crawlList = XfilCrawlStub.getInstance().getCrawlList();
         if (labelText == null) labelText = XfilWords.getInstance().Crawl.toPlain();
         crawlLabel = new FxLabel(labelText);
         // Each call replaces the label, combo box and unit. A unit already added to a pane keeps
         // showing the old combo box.
-        crawlComboBox = new XfilCrawlComboBox(List, notSpecified);
+        crawlComboBox = new XfilCrawlComboBox(crawlList, notSpecified);
         crawlComboBox.setEditable(false);
         crawlComboBox.columnCount.set(80);
         crawlUnit = new FxNodeUnit(crawlLabel, crawlComboBox);
