@@ -100,12 +100,12 @@ public class XfilCaptureConditionSet extends EtcAbstractConditionSet {
         elapsedTimeCheckBox = new FxCheckBox();
         elapsedTimeHorizontalPositionComboBox = new HorizontalPositionComboBox();
         elapsedTimeVerticalPositionComboBox = new VerticalPositionComboBox();
-        FxNodeUnit unit1 = new FxNodeUnit(new FxLabel(BcWords.getInstance().horizontalPosition), elapsedTimeHorizontalPositionComboBox);
-        FxNodeUnit unit2 = new FxNodeUnit(new FxLabel(BcWords.getInstance().verticalPosition), elapsedTimeVerticalPositionComboBox);
+        FxNodeUnit horizontalPositionUnit = new FxNodeUnit(new FxLabel(BcWords.getInstance().horizontalPosition), elapsedTimeHorizontalPositionComboBox);
+        FxNodeUnit verticalPositionUnit = new FxNodeUnit(new FxLabel(BcWords.getInstance().verticalPosition), elapsedTimeVerticalPositionComboBox);
         FxFlowPane positionPane = new FxFlowPane(21);
         positionPane.topMargin=0;
-        positionPane.addNodeUnit(unit1);
-        positionPane.addNodeUnit(unit2);
+        positionPane.addNodeUnit(horizontalPositionUnit);
+        positionPane.addNodeUnit(verticalPositionUnit);
         positionPane.setPrefWidth(600.0);
         elapsedTimeUnit = new FxNodeUnit(new FxLabel(BcWords.getInstance().elapsedTime), elapsedTimeCheckBox, positionPane);
 		
