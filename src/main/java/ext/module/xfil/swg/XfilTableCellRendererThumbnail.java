@@ -124,7 +124,7 @@ class XfilTableCellRendererThumbnail extends SwgTableCellRenderer implements Tab
 
 		// 各サムネイル画像を5列のグリッドに並べる
 
-		List<SwgImagePanel> ImagePanelList = new ArrayList<SwgImagePanel>();
+		List<SwgImagePanel> imagePanelList = new ArrayList<SwgImagePanel>();
 
 		for (int i = 0; i < bufferedImageList.size(); i++) {
 			BufferedImage bufferedImage = bufferedImageList.get(i);
@@ -137,7 +137,7 @@ class XfilTableCellRendererThumbnail extends SwgTableCellRenderer implements Tab
 			// Each panel keeps the image ratio and scales it into the space the grid gives it.
 			imagePanel.setPreferredSize(new Dimension(240, 20));
 
-			ImagePanelList.add(imagePanel);
+			imagePanelList.add(imagePanel);
 		}
 
 		JPanel panel = new JPanel();
@@ -147,8 +147,8 @@ class XfilTableCellRendererThumbnail extends SwgTableCellRenderer implements Tab
 		gridLayout.setColumns(5);
 		panel.setLayout(gridLayout);
 
-		for (int i = 0; i < ImagePanelList.size(); i++) {
-			SwgImagePanel imagePanel = ImagePanelList.get(i);
+		for (int i = 0; i < imagePanelList.size(); i++) {
+			SwgImagePanel imagePanel = imagePanelList.get(i);
 			panel.add(imagePanel);
 		}
 
