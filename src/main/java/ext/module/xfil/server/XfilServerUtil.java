@@ -321,8 +321,8 @@ public class XfilServerUtil extends BcLoggableObject {
 
 		BcResult result = new BcResult();
 
-		ScfAbstractIntPropertyDAO propertyDAO2 = ZScfPropertyDAOManager.getInstance().getDao(XdtsConstants.TableName.xdts_property.name());
-		String value = propertyDAO2.getValue(dtsSessionMain, XdtsConstants.Property.ffprobeFilePath.id);
+		ScfAbstractIntPropertyDAO propertyDAO = ZScfPropertyDAOManager.getInstance().getDao(XdtsConstants.TableName.xdts_property.name());
+		String value = propertyDAO.getValue(dtsSessionMain, XdtsConstants.Property.ffprobeFilePath.id);
 		if (!BcStringUtil.isEmpty(value)) {
 			String filePath = AfbApplication.getInstance().toReal(value);
 			filePath = BcFileUtil.toOsPath(filePath);
@@ -336,8 +336,8 @@ public class XfilServerUtil extends BcLoggableObject {
 			result.addError("FFprobe のパスが未設定です。");
 		}
 
-		propertyDAO2 = ZScfPropertyDAOManager.getInstance().getDao(XdtsConstants.TableName.xdts_property.name());
-		value = propertyDAO2.getValue(dtsSessionMain, XdtsConstants.Property.ffmpegFilePath.id);
+		propertyDAO = ZScfPropertyDAOManager.getInstance().getDao(XdtsConstants.TableName.xdts_property.name());
+		value = propertyDAO.getValue(dtsSessionMain, XdtsConstants.Property.ffmpegFilePath.id);
 		if (!BcStringUtil.isEmpty(value)) {
 			String filePath = AfbApplication.getInstance().toReal(value);
 			filePath = BcFileUtil.toOsPath(filePath);
