@@ -129,17 +129,16 @@ class JswgAbstractDataViewPanel_FxConditionTest {
 		// The condition is read on the FX thread, validated before the request is built.
 		assertEquals(List.of("validate, fx thread true", "request, fx thread true"), panel.steps);
 
-		SwgTableView view = table;
 		File file = dir.resolve("items.csv").toFile();
 		List<Object> shown = onEdt(() -> {
 			// The renderer is shared by the columns, so its alignment is read before others render.
-			int idAlignment = ((JLabel) view.prepareRenderer(view.getCellRenderer(1, 0), 1, 0)).getHorizontalAlignment();
+			int idAlignment = ((JLabel) table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0)).getHorizontalAlignment();
 			panel.tablePanel.save(file);
-			return List.of(view.getRowCount(), view.getColumn("dv_item.id").getPreferredWidth(), idAlignment,
-					SwgTableViewUtil.getRowList(view, new int[] { 1 }, new String[] { "dv_item.name_", "dv_item.id" }));
+			return List.of(table.getRowCount(), table.getColumn("dv_item.id").getPreferredWidth(), idAlignment,
+					SwgTableViewUtil.getRowList(table, new int[] { 1 }, new String[] { "dv_item.name_", "dv_item.id" }));
 		});
 		// The id column holds 6 characters as wide as the font's size, plus the cell's border and grid line.
-		int idWidth = onEdt(() -> 6 * view.getFont().getSize() + ((JLabel) view.getDefaultRenderer(Object.class)).getInsets().left * 2 + 1);
+		int idWidth = onEdt(() -> 6 * table.getFont().getSize() + ((JLabel) table.getDefaultRenderer(Object.class)).getInsets().left * 2 + 1);
 		assertEquals(List.of(2, idWidth, SwingConstants.RIGHT, List.of(List.of("b,c", 2L))), shown);
 		// Headers without their HTML tags, cells as their renderer shows them (the date in its
 		// registered format), quoted where CSV needs it.
