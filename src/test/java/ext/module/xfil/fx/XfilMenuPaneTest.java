@@ -29,7 +29,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -310,8 +309,7 @@ class XfilMenuPaneTest {
 	}
 
 	static TreeItem<?> tag(TreeView<?> tree, String tag) {
-		Optional<? extends TreeItem<?>> item = tree.getRoot().getChildren().stream().filter(i -> tag.equals(i.getValue())).findFirst();
-		return item.get();
+		return tree.getRoot().getChildren().stream().filter(i -> tag.equals(i.getValue())).findFirst().get();
 	}
 
 	static List<Object> names(TreeItem<?> item) {
