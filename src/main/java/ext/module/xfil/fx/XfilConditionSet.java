@@ -190,8 +190,8 @@ public class XfilConditionSet extends EtcAbstractConditionSet {
 
     	condition.crawlName = crawlNameControl.getInputText();
         
-        condition.crawｌPeriodStart = BcTimeUtil.toYyyyMMdd(crawlStartPeriodControl.dateTimePane1.getCalendar());
-        condition.crawｌPeriodEnd = BcTimeUtil.toYyyyMMdd(crawlStartPeriodControl.dateTimePane2.getCalendar());
+        condition.crawlPeriodStart = BcTimeUtil.toYyyyMMdd(crawlStartPeriodControl.dateTimePane1.getCalendar());
+        condition.crawlPeriodEnd = BcTimeUtil.toYyyyMMdd(crawlStartPeriodControl.dateTimePane2.getCalendar());
         
         condition.fileName = fileNameControl.getInputText();
 

@@ -18,10 +18,10 @@ public class XfilAnalysisCondition extends OrmDataIdImpl implements Serializable
 	public String crawlName;
 
 	/** クロール日時（開始）*/
-	public int crawｌPeriodStart;
+	public int crawlPeriodStart;
 
 	/** クロール日時（終了）*/
-	public int crawｌPeriodEnd;
+	public int crawlPeriodEnd;
 
 	/** ディレクトリーマッチパターン */
 	public String directory;

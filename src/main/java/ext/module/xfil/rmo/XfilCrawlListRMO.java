@@ -96,10 +96,10 @@ public class XfilCrawlListRMO extends RmiAbstractRMO {
 
 		// The period filter is added when either bound is positive. A zero bound is passed through
 		// unchanged to toCondition_period_date. This element is joined with AND.
-		if( analysisCondition.crawｌPeriodStart > 0 || analysisCondition.crawｌPeriodEnd > 0 ) {
+		if( analysisCondition.crawlPeriodStart > 0 || analysisCondition.crawlPeriodEnd > 0 ) {
 			whereElement = new SqlWhereElement();
 			whereElement.setLogical_AND();
-			whereElement.setFormula( sqlContext.toCondition_period_date( tableName+".start_date_time", analysisCondition.crawｌPeriodStart, analysisCondition.crawｌPeriodEnd ) );
+			whereElement.setFormula( sqlContext.toCondition_period_date( tableName+".start_date_time", analysisCondition.crawlPeriodStart, analysisCondition.crawlPeriodEnd ) );
 			selectQuery.addWhereElement( whereElement );
 		}
 

@@ -20,7 +20,7 @@ public class XsodOrderSessionDAO extends OrmAbstractDAO<XsodOrderSession> {
     /**
      * A working session has a start_date_time and no end_date_time yet.
      */
-    public static final int MODE_ｗorking = 2;
+    public static final int MODE_working = 2;
 
     private static final class SingletonHolder {private static final XsodOrderSessionDAO instance = new XsodOrderSessionDAO();}
     private XsodOrderSessionDAO() {
@@ -45,7 +45,7 @@ public class XsodOrderSessionDAO extends OrmAbstractDAO<XsodOrderSession> {
             w.setFormula(aliasWk + "table_number " + sqlContext.toCondition_string("=", tableNumber));
             s.addWhereElement(w);
         }
-        if (mode == MODE_ｗorking) {
+        if (mode == MODE_working) {
             // Null check of "start_date_time" and "end_date_time"
             SqlWhereElement w = new SqlWhereElement();
             w.setLogical_AND();
@@ -57,7 +57,7 @@ public class XsodOrderSessionDAO extends OrmAbstractDAO<XsodOrderSession> {
         // Order by
         if (mode == MODE_sessionId) {
             s.getOrderByList().add(aliasWk + "id");
-        } else if (mode == MODE_ｗorking) {
+        } else if (mode == MODE_working) {
             s.getOrderByList().add(aliasWk + "table_number");
         }
         return s;
@@ -75,18 +75,18 @@ public class XsodOrderSessionDAO extends OrmAbstractDAO<XsodOrderSession> {
     }
 
     /**
-     * Always queries in MODE_ｗorking, so a session that has ended or never started returns null. A
+     * Always queries in MODE_working, so a session that has ended or never started returns null. A
      * sessionId of zero or below drops the id filter and yields the first working session by
      * table_number.
      */
     public XsodOrderSession geById(DtsSession dtsSession, int sessionId) throws Exception {
-        List<XsodOrderSession> l = getList(dtsSession, MODE_ｗorking, sessionId, null);
+        List<XsodOrderSession> l = getList(dtsSession, MODE_working, sessionId, null);
         return BcCollectionUtil.getFirst(l);
     }
 
     public XsodOrderSession getWorkingByTableNumber(DtsSession dtsSession, String tableNumber) throws Exception {
         // -1 drops the id filter, so only the table number and the working state select rows.
-        List<XsodOrderSession> l = getList(dtsSession, MODE_ｗorking, -1, tableNumber);
+        List<XsodOrderSession> l = getList(dtsSession, MODE_working, -1, tableNumber);
         // At most one working session per table is expected. With a null or empty tableNumber
         // there is no table filter, so any two working sessions throw.
         if (l.size() > 1) {

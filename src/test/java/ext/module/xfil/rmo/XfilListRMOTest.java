@@ -54,8 +54,8 @@ class XfilListRMOTest {
 		assertTrue(columns.stream().allMatch(c -> String.valueOf(c.getHeaderValue()).startsWith("<html>")));
 		List<List<Object>> rows = respons.getData();
 		assertEquals(List.of(List.of(crawl.id, "list5")), rows.stream().map(r -> r.subList(0, 2)).toList());
-		assertEquals(1, rows(crawlList(c -> { c.crawlName = "list?"; c.crawｌPeriodStart = TODAY; })).size());
-		assertEquals(0, rows(crawlList(c -> { c.crawlName = "list5"; c.crawｌPeriodEnd = YESTERDAY; })).size());
+		assertEquals(1, rows(crawlList(c -> { c.crawlName = "list?"; c.crawlPeriodStart = TODAY; })).size());
+		assertEquals(0, rows(crawlList(c -> { c.crawlName = "list5"; c.crawlPeriodEnd = YESTERDAY; })).size());
 
 		respons = fileList(crawl.id, c -> { });
 		columns = respons.getData();
