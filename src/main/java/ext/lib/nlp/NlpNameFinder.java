@@ -80,11 +80,11 @@ public class NlpNameFinder extends BcLoggableObject
 		// nameFinder1's elements are added first. On an equal score, organize() therefore keeps
 		// the nameFinder2 element.
 		List<NlpElement> elements = nameFinder1.findName(tokenWrapList);
-		temp(elements, tokenWrapList);
+		setSuffix(elements, tokenWrapList);
 		allElements.addAll(elements);
 		
 		elements = nameFinder2.findName(tokenWrapList);
-		temp(elements, tokenWrapList);
+		setSuffix(elements, tokenWrapList);
 		
 		allElements.addAll(elements);
 		
@@ -198,7 +198,7 @@ public class NlpNameFinder extends BcLoggableObject
 	}
 	
 	//名前の直後のトークンから接尾語（被告、容疑者、死刑囚）を設定する
-	public void temp(List<NlpElement> elementList, List<KrmjTokenWrap> tokenWrapList) throws Exception
+	public void setSuffix(List<NlpElement> elementList, List<KrmjTokenWrap> tokenWrapList) throws Exception
 	{
 		for(int i=0; i< elementList.size(); i++)
 		{

@@ -150,7 +150,7 @@ public class Y_XfilThumbnailCreatePane extends FxDecoratePane {
 			}
 			// Files are handed over as typed, so a line that is not a valid path still reaches the
 			// capture step.
-			temp(fileList);
+			capture(fileList);
 		} else if (ev.getSource() == cancelButton) {
 			//
 			// 中止釦
@@ -163,7 +163,7 @@ public class Y_XfilThumbnailCreatePane extends FxDecoratePane {
 	 * Runs the capture for the given files with the condition currently set in the capture
 	 * condition pane.
 	 */
-	protected void temp(List<File> fileList) throws Exception {
+	protected void capture(List<File> fileList) throws Exception {
 		List<XfilUriEntity> uriEntityList = XfilUtil.createUriEntityList(fileList);
 		//
 		// 動画のキャプチャー条件

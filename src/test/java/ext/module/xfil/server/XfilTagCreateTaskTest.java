@@ -23,7 +23,7 @@ class XfilTagCreateTaskTest {
 
 	@Test
 	void chosenFilesGetThumbnailsAndTheIndexGetsTags() throws Exception {
-		// As Y_XfilThumbnailCreatePane.temp: unsaved entities for the typed paths, a missing one included.
+		// As Y_XfilThumbnailCreatePane.capture: unsaved entities for the typed paths, a missing one included.
 		File dir = dir("capture8");
 		File video = video(dir, "chosen.mp4", 6);
 		List<XfilUriEntity> uriEntityList = XfilUtil.createUriEntityList(List.of(video, new File(dir, "typo.mp4")));
