@@ -54,7 +54,7 @@ public class XfilCrawlListRMO extends RmiAbstractRMO {
 		// All query parts must be set before buildSelectQuery runs. The columns and conditions are
 		// then read back from the same selectQuery.
 		parseCondition( dtsSession, selectQuery, analysisCondition );
-		getFromClause( selectQuery, analysisCondition, tableName );
+		setFromClause( selectQuery, analysisCondition, tableName );
 		setColumnNameList( sqlContext, selectQuery, analysisCondition );
 		setOrderByPhrase();
 
@@ -148,11 +148,10 @@ public class XfilCrawlListRMO extends RmiAbstractRMO {
 	/**
 	 * This sets the FROM clause to the bare table name and overwrites any earlier value.
 	 */
-	public void getFromClause( SqlSelectQuery selectQuery, XfilAnalysisCondition condition, String tableName ) throws Exception {
+	public void setFromClause( SqlSelectQuery selectQuery, XfilAnalysisCondition condition, String tableName ) throws Exception {
 
 
 
-		selectQuery.getFromClause();
 		StringBuilder sb = new StringBuilder();
 		sb.append( tableName );
 		selectQuery.setFromClause( sb.toString() );

@@ -62,7 +62,7 @@ public class XfilFileListRMO extends RmiAbstractRMO {
 		
 		parseCondition(dtsSession,selectQuery,analysisCondition);			// <- 条件指定
 
-		getFromClause(selectQuery,analysisCondition, tableName);			// <- 検索対象のテーブル指定
+		setFromClause(selectQuery,analysisCondition, tableName);			// <- 検索対象のテーブル指定
 
 		setColumnNameList(sqlContext,selectQuery,analysisCondition);			// <- 取得項目指定
 
@@ -205,8 +205,7 @@ public class XfilFileListRMO extends RmiAbstractRMO {
 		selectQuery.getSelectColumnList().addAll(selectColumnNameList);
 	}
 	
-	public void getFromClause(SqlSelectQuery selectQuery,XfilAnalysisCondition analysisCondition, String tableName) throws Exception { 
-		selectQuery.getFromClause();
+	public void setFromClause(SqlSelectQuery selectQuery,XfilAnalysisCondition analysisCondition, String tableName) throws Exception { 
 		StringBuilder sb = new StringBuilder();
 		sb.append(tableName);
 		selectQuery.setFromClause(sb.toString());
