@@ -30,6 +30,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.SwingConstants;
+
 /**
  * One data directory per test run: data source "main", the tool paths stored as the settings
  * window stores them, the server module started, and short test videos made by ffmpeg.
@@ -115,7 +117,7 @@ public final class XfilTestFixture {
 		condition.capturingHeight = height;
 		condition.intervalSec = 1;
 		condition.capturingCountMax = 3;
-		condition.elapsedTimeVerticalPositionId = 3;
+		condition.elapsedTimeVerticalPositionId = SwingConstants.BOTTOM;
 		return condition;
 	}
 

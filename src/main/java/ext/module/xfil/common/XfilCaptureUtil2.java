@@ -14,6 +14,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingConstants;
+
 /**
  * キャプチャー共通処理クラス
  */
@@ -195,28 +197,28 @@ public final class XfilCaptureUtil2 extends BcLoggableObject {
 			// The offset in pixels from the chosen edge.
 			int margin = 10;
 
-			// Horizontal ids 0, 2 and 4 mean centre, left and right. Any other id leaves x unset.
-			if (videoCaptureParam.elapsedTimeHorizontalPositionId == 0) {
+			// Horizontal ids are SwingConstants CENTER, LEFT and RIGHT. Any other id leaves x unset.
+			if (videoCaptureParam.elapsedTimeHorizontalPositionId == SwingConstants.CENTER) {
 				// 水平位置が中央の場合
 				ffpegText.x = "(w-tw)/2";
 			}
-			if (videoCaptureParam.elapsedTimeHorizontalPositionId == 2) {
+			if (videoCaptureParam.elapsedTimeHorizontalPositionId == SwingConstants.LEFT) {
 				// 水平位置が左の場合
 				ffpegText.x = margin + "";
 			}
-			if (videoCaptureParam.elapsedTimeHorizontalPositionId == 4) {
+			if (videoCaptureParam.elapsedTimeHorizontalPositionId == SwingConstants.RIGHT) {
 				// 水平位置が右の場合
 				ffpegText.x = "w-tw-" + margin;
 			}
 
-			// Vertical ids 0, 1 and 3 mean centre, top and bottom. Any other id leaves y unset.
-			if (videoCaptureParam.elapsedTimeVerticalPositionId == 0) {
+			// Vertical ids are SwingConstants CENTER, TOP and BOTTOM. Any other id leaves y unset.
+			if (videoCaptureParam.elapsedTimeVerticalPositionId == SwingConstants.CENTER) {
 				// 垂直位置が中央の場合
 				ffpegText.y = "(h-th)/2";
-			} else if (videoCaptureParam.elapsedTimeVerticalPositionId == 1) {
+			} else if (videoCaptureParam.elapsedTimeVerticalPositionId == SwingConstants.TOP) {
 				// 垂直位置が上の場合
 				ffpegText.y = margin + "";
-			} else if (videoCaptureParam.elapsedTimeVerticalPositionId == 3) {
+			} else if (videoCaptureParam.elapsedTimeVerticalPositionId == SwingConstants.BOTTOM) {
 				// 垂直位置が下の場合
 				ffpegText.y = "h-th-" + margin;
 			}

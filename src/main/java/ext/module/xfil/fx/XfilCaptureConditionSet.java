@@ -14,6 +14,8 @@ import ext.module.xfil.model.XfilVCaptureCondition;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
+import javax.swing.SwingConstants;
+
 /**
  * Capture settings editor. A preset resolution overrides the width and height fields, which are
  * used only when the free-entry item is selected.
@@ -118,8 +120,8 @@ public class XfilCaptureConditionSet extends EtcAbstractConditionSet {
 		capturingCountMaxField.setValue(8);
 		
 		// selects the item value (position id), not the index
-		elapsedTimeHorizontalPositionComboBox.getSelectionModel().select(Integer.valueOf(0));
-		elapsedTimeVerticalPositionComboBox.getSelectionModel().select(Integer.valueOf(3));
+		elapsedTimeHorizontalPositionComboBox.getSelectionModel().select(Integer.valueOf(SwingConstants.CENTER));
+		elapsedTimeVerticalPositionComboBox.getSelectionModel().select(Integer.valueOf(SwingConstants.BOTTOM));
     }
 
     /**
